@@ -1,0 +1,24 @@
+package cc.priretro.swt.wizards;
+
+import org.eclipse.jface.wizard.Wizard;
+
+public abstract class ExtendedWizard extends Wizard {
+
+  private boolean f_errorPresent = false;
+
+  public boolean canFinish() {
+
+    return !isErrorPresent();
+  }
+
+  public boolean isErrorPresent() {
+
+    return f_errorPresent;
+  }
+
+  public void setErrorPresent(boolean f_errorPresent) {
+
+    this.f_errorPresent = f_errorPresent;
+  }
+
+}
