@@ -121,7 +121,7 @@ public class TimePeriod implements Cloneable
     */
    public void setAmount(int amount)
    {
-      if (this.amount < 0)
+      if (amount < 0)
          throw new IllegalArgumentException("amount must be >= 0");
 
       this.amount = amount;
