@@ -275,7 +275,7 @@ public class DatabaseServer
 		// and continue until the next line feed or carriage return.
 		// It now also adds simple emulation of a "#" symbol comment marker (where one was
 		// used to denote SQL comments in MySQL.
-		sql = sql.replaceAll( "((#|--|//).*(\n|\r))|\n|\r", "" );
+		sql = sql.replaceAll( "((#|--|//).*(\n|\r))|\n|\r", " " );
 		
 		// substitute spaces for any tabs that exist in the sql script (assuming tabs
 		// originated simply as whitespace substitutes, code indentation, etc.)
