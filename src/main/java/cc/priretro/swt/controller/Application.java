@@ -92,6 +92,7 @@ public class Application extends Controller
         if (imageCache == null)
         {
             imageCache = new ImageCache(this.getDisplay());
+            imageCache.addAll(this.getResourceCollection());
         }
         return imageCache;
     }
@@ -366,6 +367,7 @@ public class Application extends Controller
 
     protected synchronized void savePreferences() throws IOException
     {
+        new File(this.getUserDataDirectory()).mkdirs();
         OutputStream stream = new FileOutputStream(this.getPreferencesFilename());
         this.preferences.store(stream, "Preferences");
         stream.close();

@@ -33,7 +33,8 @@ public class FileResourceFolder implements IResourceFolder
    {
       try
       {
-         return getFileResource(resourceName).toURL();
+         File file = getFileResource(resourceName);
+         return file.exists() ? file.toURL() : null;
       }
       catch (MalformedURLException e)
       {
