@@ -207,6 +207,7 @@ public class Duration implements Cloneable, Comparable {
     public void standardize() {
         // Convert totalSeconds to Day, Hour, Minute or Second intervals
         int seconds = getTotalSeconds();
+        days = hours = minutes = 0;
 
         switch (greatestBreakdownInterval.getValue()) {
           case 5:
