@@ -1,0 +1,92 @@
+package cc.priretro.swt;
+
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Widget;
+
+/**
+ * What the SWT tests share: the display, running its pending events, finding a button by its text and clicking it.
+ */
+public class SWTTestSupport {
+
+    public static Display display() {
+        return Display.getDefault();
+    }
+
+    /** Runs the events that are waiting. */
+    public static void flush() {
+        while (display().readAndDispatch()) {
+        }
+    }
+
+    /** The first button below <b>parent</b> whose text is <b>text</b>, or null. */
+    public static Button button(Composite parent, String text) {
+        Control[] children = parent.getChildren();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof Button && text.equals(((Button) children[i]).getText()))
+                return (Button) children[i];
+            if (children[i] instanceof Composite) {
+                Button found = button((Composite) children[i], text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first control below <b>parent</b> of class <b>type</b>, depth first, or null. */
+    public static Control find(Composite parent, Class type) {
+        Control[] children = parent.getChildren();
+        for (int i = 0; i < children.length; i++) {
+            if (type.isInstance(children[i]))
+                return children[i];
+            if (children[i] instanceof Composite) {
+                Control found = find((Composite) children[i], type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** Sends <b>widget</b> the event of type <b>type</b> that a user's action makes. */
+    public static Event send(Widget widget, int type, Event event) {
+        widget.notifyListeners(type, event);
+        return event;
+    }
+
+    public static void click(Widget widget) {
+        send(widget, SWT.Selection, new Event());
+    }
+
+    /**
+     * Opens <b>window</b>, blocking as a program does, and runs <b>actions</b> once it is open; a failure of the
+     * actions closes the window and is thrown again.
+     * @return what open() returned
+     */
+    public static int openAndRun(final Window window, final Runnable actions) {
+        final Throwable[] failure = new Throwable[1];
+        window.setBlockOnOpen(true);
+        display().asyncExec(new Runnable() {
+            public void run() {
+                try {
+                    actions.run();
+                } catch (Throwable t) {
+                    failure[0] = t;
+                    window.close();
+                }
+            }
+        });
+        int result = window.open();
+        if (failure[0] instanceof Error)
+            throw (Error) failure[0];
+        if (failure[0] != null)
+            throw new RuntimeException(failure[0]);
+        return result;
+    }
+}
