@@ -1,5 +1,8 @@
 package cc.priretro.swt;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -41,17 +44,21 @@ public class SWTTestSupport {
 
     /** The first control below <b>parent</b> of class <b>type</b>, depth first, or null. */
     public static Control find(Composite parent, Class type) {
+        List found = all(parent, type);
+        return found.isEmpty() ? null : (Control) found.get(0);
+    }
+
+    /** The controls below <b>parent</b> of class <b>type</b>, depth first. */
+    public static List all(Composite parent, Class type) {
+        List found = new ArrayList();
         Control[] children = parent.getChildren();
         for (int i = 0; i < children.length; i++) {
             if (type.isInstance(children[i]))
-                return children[i];
-            if (children[i] instanceof Composite) {
-                Control found = find((Composite) children[i], type);
-                if (found != null)
-                    return found;
-            }
+                found.add(children[i]);
+            if (children[i] instanceof Composite)
+                found.addAll(all((Composite) children[i], type));
         }
-        return null;
+        return found;
     }
 
     /** Sends <b>widget</b> the event of type <b>type</b> that a user's action makes. */

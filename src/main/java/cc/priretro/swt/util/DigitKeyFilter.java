@@ -12,4 +12,8 @@ public class DigitKeyFilter extends KeyFilter {
 	public boolean isInFilter(char character) {
 		return Character.isDigit(character);
 	}
+
+	public boolean isInFilter(int keyCode) {
+		return false;
+	}
 }
