@@ -41,7 +41,7 @@ public class CustomComposite extends Composite {
         Composite character = CustomComposite.this;
         verticalScrollBar = character.getVerticalBar();
         horizontalScrollBar = character.getHorizontalBar();
-        while (verticalScrollBar == null && horizontalScrollBar == null && character != null) {
+        while (verticalScrollBar == null && horizontalScrollBar == null && character.getParent() != null) {
             character = character.getParent();
             verticalScrollBar = character.getVerticalBar();
             horizontalScrollBar = character.getHorizontalBar();
