@@ -204,7 +204,7 @@ public class TableTreeViewer extends org.eclipse.jface.viewers.TableTreeViewer
         tree.addListener(SWT.Expand, clearSelectionListener);
         tree.addListener(SWT.Collapse, clearSelectionListener);
         
-        tree.addListener(SWT.MouseUp, new Listener() {
+        tree.getTable().addListener(SWT.MouseUp, new Listener() {
             public void handleEvent(Event e) {
                 TableTreeItem[] items = tree.getSelection();
                 
