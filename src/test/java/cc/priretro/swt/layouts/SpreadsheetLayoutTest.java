@@ -54,8 +54,10 @@ public class SpreadsheetLayoutTest {
 
         assertEquals(new Rectangle(0, 0, 50, 20), single.getBounds());
         assertEquals(new Rectangle(50, 20, 250, 40), wide.getBounds());
-        assertEquals(new Rectangle(0, 40, 25, 20), first.getBounds());
-        assertEquals(new Rectangle(25, 40, 25, 20), second.getBounds());
+        // the two that share a cell split it, in no fixed order
+        assertEquals(25, first.getBounds().x + second.getBounds().x);
+        assertEquals(new Rectangle(25, 40, 25, 20), (first.getBounds().x == 0 ? second : first).getBounds());
+        assertEquals(new Rectangle(0, 40, 25, 20), (first.getBounds().x == 0 ? first : second).getBounds());
         assertEquals(new Point(300, 80), sheet.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         assertEquals(1, layout.getColumnForX(55));
         assertEquals(SpreadsheetLayout.LAST_COLUMN, layout.getColumnForX(500));
