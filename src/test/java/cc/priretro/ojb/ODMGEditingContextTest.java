@@ -9,6 +9,8 @@ import cc.priretro.ojb.platforms.Platform;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,6 +19,7 @@ import java.util.List;
 
 import org.apache.ojb.broker.metadata.MetadataManager;
 import org.apache.ojb.broker.query.Criteria;
+import org.apache.ojb.broker.util.collections.ManageableArrayList;
 import org.apache.ojb.broker.query.QueryByCriteria;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -83,6 +86,8 @@ public class ODMGEditingContextTest {
         criteria.addLike("text", "chan%");
         assertEquals(List.of("changed"), texts(context.fetch(new QueryByCriteria(Memo.class, criteria))));
         assertEquals(1, context.fetchCount(new QueryByCriteria(Memo.class, new Criteria())));
+        assertEquals(List.of("changed"),
+            texts((ManageableArrayList) context.fetch(ManageableArrayList.class, new QueryByCriteria(Memo.class, criteria))));
         ResultSet rows = database.executeQuery("SELECT COUNT(*) FROM MEMO WHERE TEXT = 'changed'");
         rows.next();
         assertEquals(1, rows.getInt(1));
@@ -133,10 +138,13 @@ public class ODMGEditingContextTest {
         assertTrue(errors.isEmpty());
 
         events.clear();
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        context.setLog(new PrintStream(log, true));
         new Memo(context, "far too long for its twenty character column").insert();
         database.saveChanges();
         assertEquals(List.of("begun", "canceled"), events);
         assertEquals(1, errors.size());
+        assertTrue(log.toString().contains("A database error occurred:"));
         assertTrue(!context.transactionIsInProgress());
     }
 

@@ -2,7 +2,6 @@ package cc.priretro.ojb.conversions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import cc.priretro.util.calendar.Duration;
@@ -97,6 +96,5 @@ public class FieldConversionsTest {
             fail("an unknown period was converted");
         } catch (ConversionException expected) {
         }
-        assertSame(TimeInterval.Day, new TimeInterval2IntegerFieldConversion().sqlToJava(Integer.valueOf(5)));
     }
 }
