@@ -1,6 +1,7 @@
 package cc.priretro.swt;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.jface.window.Window;
@@ -29,15 +30,10 @@ public class SWTTestSupport {
 
     /** The first button below <b>parent</b> whose text is <b>text</b>, or null. */
     public static Button button(Composite parent, String text) {
-        Control[] children = parent.getChildren();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof Button && text.equals(((Button) children[i]).getText()))
-                return (Button) children[i];
-            if (children[i] instanceof Composite) {
-                Button found = button((Composite) children[i], text);
-                if (found != null)
-                    return found;
-            }
+        for (Iterator i = all(parent, Button.class).iterator(); i.hasNext();) {
+            Button button = (Button) i.next();
+            if (text.equals(button.getText()))
+                return button;
         }
         return null;
     }

@@ -79,7 +79,7 @@ public class EditingViewersTest {
         viewer.setSelection(new StructuredSelection("pear"));
     }
 
-    /** The editor's text field, and a key that traverses out of it. */
+    /** The in-place editor's text field, or null when none is open. */
     private Text editor(Composite tree) {
         return (Text) SWTTestSupport.find(tree, Text.class);
     }
