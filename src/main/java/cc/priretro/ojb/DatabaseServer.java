@@ -281,7 +281,7 @@ public class DatabaseServer
 		// originated simply as whitespace substitutes, code indentation, etc.)
 		sql = sql.replaceAll( "\t", " " );
 		
-		return sql.split( ";" );
+		return sql.trim().split( ";" );
 	} // preprocessSQL(String)
 	//---------------------------------------------------------------------------
 	// Connection Methods

@@ -59,6 +59,13 @@ public class DatabaseTest {
     }
 
     @Test
+    public void aQueryEndingInASemicolonAndALineBreakRuns() throws Exception {
+        DatabaseServer server = new DatabaseServer(Platform.getPlatform("HSQLInMemory"));
+        ResultSet rows = server.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_USERS;\n");
+        assertTrue(rows.next());
+    }
+
+    @Test
     public void preprocessingStripsCommentsAndSplitsStatements() {
         DatabaseServer server = new DatabaseServer(Platform.getPlatform("HSQLInMemory"));
         String[] statements = server.preprocessSQL("# MySQL style\nDELETE FROM T; -- all\n// gone\n\tDROP TABLE T");

@@ -53,4 +53,12 @@ public class PlatformTest {
             server.getDatabaseURL(new Database(new DatabaseServer(server, "", 9001), "ignored", null)));
         assertEquals("hsql://db.example.org", server.getDBAlias("db.example.org", 0, "ignored"));
     }
+
+    @Test
+    public void postgreSQLWithoutADatabaseNameConnectsToItsMaintenanceDatabase() {
+        Platform postgre = new PostgrePlatform();
+        assertEquals("jdbc:postgresql://localhost:5432/postgres",
+            postgre.getDatabaseURL(new Database(new DatabaseServer(postgre, "localhost", 5432))));
+        assertEquals("//localhost:5432/notes", postgre.getDBAlias("localhost", 5432, "notes"));
+    }
 }
