@@ -108,6 +108,8 @@ public class TimePeriodFieldEditor extends FieldEditor
 		intervalCombo.addListener(SWT.DefaultSelection, listener);
 		intervalCombo.setItems(items);
 		intervalCombo.select(0);
+		amountText.setEnabled(periodEnabled);
+		intervalCombo.setEnabled(periodEnabled);
 	}
 
 	

@@ -41,8 +41,8 @@ public class KeyFilter {
      * @return true if parameters are allowed by this filter
      */
     public boolean allow(int keyCode, char character) {
-        return (keyCode != 0 && negated(isInFilter(keyCode))) ||
-               (character != 0 && negated(isInFilter(character)));        
+        return negated((keyCode != 0 && isInFilter(keyCode)) ||
+               (character != 0 && isInFilter(character)));        
    }
     
     /**

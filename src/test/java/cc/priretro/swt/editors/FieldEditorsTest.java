@@ -74,6 +74,7 @@ public class FieldEditorsTest {
         editor.setPreferenceStore(store);
         editor.load();
         assertTrue(editor.getPeriodEnabled());
+        assertTrue(editor.getIntervalCombo().getEnabled());
         assertEquals("2", editor.getAmountText().getText());
         assertEquals("hours", editor.getIntervalCombo().getText());
 
@@ -88,5 +89,15 @@ public class FieldEditorsTest {
         editor.load();
         assertEquals("5", editor.getAmountText().getText());
         assertEquals("minutes", editor.getIntervalCombo().getText());
+    }
+
+    @Test
+    public void aNewEditorLoadedWithNoneHasItsAmountAndIntervalDisabled() {
+        store.setValue("every", "none");
+        TimePeriodFieldEditor editor = new TimePeriodFieldEditor("every", "Every", parent);
+        editor.setPreferenceStore(store);
+        editor.load();
+        assertFalse(editor.getAmountText().getEnabled());
+        assertFalse(editor.getIntervalCombo().getEnabled());
     }
 }

@@ -55,6 +55,21 @@ public class TextFieldGroupTest {
     }
 
     @Test
+    public void aFieldWithANegatedFilterTakesAllButItsKeys() {
+        Shell shell = new Shell(SWTTestSupport.display());
+        TextFieldGroup group = new TextFieldGroup(shell, SWT.BORDER);
+        StyledText field = group.addTextField(5);
+        KeySetFilter notVowels = new KeySetFilter(true);
+        for (int i = 0; i < 5; i++)
+            notVowels.addCharacter("aeiou".charAt(i));
+        group.setKeyFilter(notVowels);
+        for (int i = 0; i < 5; i++)
+            type(field, "basil".charAt(i));
+        assertEquals("bsl", field.getText());
+        shell.dispose();
+    }
+
+    @Test
     public void negatedFiltersAllowWhatTheirSetsLeaveOut() {
         KeyFilterGroup notDigits = new KeyFilterGroup(true);
         notDigits.addFilter(new DigitKeyFilter());
