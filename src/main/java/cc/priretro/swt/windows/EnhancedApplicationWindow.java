@@ -63,7 +63,8 @@ public class EnhancedApplicationWindow extends ApplicationWindow {
 		shell.addListener(SWT.Resize, new Listener() {
 			@Override
 			public void handleEvent(Event event) {
-				constrainShellSize();
+				if (!getShell().getMaximized())
+					constrainShellSize();
 				saveState();
 			}
 		});
