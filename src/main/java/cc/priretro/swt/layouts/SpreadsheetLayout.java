@@ -790,7 +790,7 @@ public class SpreadsheetLayout extends Layout
 		{
 			if (column == getUnmappedNumberOfColumns() - 1)
 			{
-				Rectangle bounds = getLayoutComposite().getBounds();
+				Rectangle bounds = getLayoutComposite().getClientArea();
 				int columnStart = getUnmappedColumnStart(column);
 
 				return bounds.x + bounds.width - columnStart;
@@ -964,7 +964,7 @@ public class SpreadsheetLayout extends Layout
 			//size component
 			if (constraints.fill)
 			{
-				constraints.component.setBounds(layoutComposite.getBounds());
+				constraints.component.setBounds(clientArea);
 			}
 			else if (constraints.componentCount > 0)
 			{

@@ -81,6 +81,18 @@ public class SpreadsheetLayoutTest {
         assertEquals(22, header.computeSize(SWT.DEFAULT, SWT.DEFAULT).y);
     }
 
+    @Test
+    public void aSheetAwayFromItsParentsOriginLaysOutInItsOwnClientArea() {
+        prepare();
+        sheet.setBounds(12, 190, 200, 100);
+        Label fill = new Label(sheet, SWT.NONE);
+        fill.setLayoutData(new SpreadsheetConstraints(true));
+        sheet.layout();
+
+        assertEquals(new Rectangle(0, 0, 200, 100), fill.getBounds());
+        assertEquals(200, layout.getColumnStart(2) + layout.getColumnWidth(2));
+    }
+
     @Test(expected = IndexOutOfBoundsException.class)
     public void aCellBelowTheLastRowIsRefused() {
         prepare();
