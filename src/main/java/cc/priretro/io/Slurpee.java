@@ -32,9 +32,11 @@ public class Slurpee {
     static
     public String slurpFile(File aFile, boolean anTrim) throws IOException {
         FileInputStream fis = new FileInputStream(aFile);
-        String fileText = slurpStream(fis, anTrim);
-        fis.close();
-        return fileText;
+        try {
+            return slurpStream(fis, anTrim);
+        } finally {
+            fis.close();
+        }
     } // slurpFile
     
     /**
@@ -56,9 +58,11 @@ public class Slurpee {
     static
     public String slurpFile(String filename, boolean anTrim) throws IOException {
         FileInputStream fis = new FileInputStream(filename);
-        String fileText = slurpStream(fis, anTrim);
-        fis.close();
-        return fileText;
+        try {
+            return slurpStream(fis, anTrim);
+        } finally {
+            fis.close();
+        }
     } // slurpFile
     
     /**

@@ -187,10 +187,12 @@ public class Database {
             } catch( Throwable ex ) {
                 // Retrieve the applicable error handler and report the error 
                 // if one is defined - unless of course there is no error handler defined 
-                // in which case we'll just swallow the error silently.
+                // in which case the error is thrown on, as EditingContext.reportError does.
                 final DatabaseErrorHandler errorHandler = this.getErrorHandler();
                 if( errorHandler != null )
                     errorHandler.reportDatabaseError( ex );
+                else
+                    throw new IllegalStateException( "The editing context could not be created", ex );
             } // try and catch
         return f_editingContext;
     } // getEditingContext()

@@ -10,6 +10,8 @@ import java.sql.SQLWarning;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class DatabaseServer
 {
@@ -123,19 +125,25 @@ public class DatabaseServer
 		Statement statement = connection.createStatement();
 		int rowCount = 0;
 		
-		for( int index = 0; index < statements.length; index++ ) {
-			String statementSQL = statements[ index ].trim();
-			if( statementSQL.length() > 0 )
-				rowCount += statement.executeUpdate( statementSQL );
-		} // for
+		// Only the warnings of these statements count.
+		connection.clearWarnings();
+		try {
+			for( int index = 0; index < statements.length; index++ ) {
+				String statementSQL = statements[ index ].trim();
+				if( statementSQL.length() > 0 )
+					rowCount += statement.executeUpdate( statementSQL );
+			} // for
 
-		// Commit changes if necessary (autoCommit is false).
-		if( !connection.getAutoCommit() )
-			connection.commit();
-		
-		SQLWarning warning = connection.getWarnings();
-		if( warning != null )
-			throw warning;
+			// Commit changes if necessary (autoCommit is false).
+			if( !connection.getAutoCommit() )
+				connection.commit();
+			
+			SQLWarning warning = connection.getWarnings();
+			if( warning != null )
+				throw warning;
+		} finally {
+			statement.close();
+		}
 			
 		return rowCount;
 	} // executeUpdate( Connection, String )
@@ -156,18 +164,25 @@ public class DatabaseServer
 		Statement statement = connection.createStatement();
 		ResultSet result;
 		
-		if( statements.length > 1 )
-			throw new IllegalArgumentException( "Argument 'sql' must contain a single SQL query" );
-				
-		result = statement.executeQuery( statements[ 0 ]);
+		// Only the warnings of this query count; the statement stays open with its result.
+		connection.clearWarnings();
+		try {
+			if( statements.length > 1 )
+				throw new IllegalArgumentException( "Argument 'sql' must contain a single SQL query" );
+					
+			result = statement.executeQuery( statements[ 0 ]);
 
-		// Commit changes if necessary (autoCommit is false).
-		if( !connection.getAutoCommit() )
-			connection.commit();
-		
-		SQLWarning warning = connection.getWarnings();
-		if( warning != null )
-			throw warning;
+			// Commit changes if necessary (autoCommit is false).
+			if( !connection.getAutoCommit() )
+				connection.commit();
+			
+			SQLWarning warning = connection.getWarnings();
+			if( warning != null )
+				throw warning;
+		} catch( SQLException | RuntimeException e ) {
+			statement.close();
+			throw e;
+		}
 			
 		return result;
 	} // executeQuery( Connection, String )
@@ -275,13 +290,21 @@ public class DatabaseServer
 		// and continue until the next line feed or carriage return.
 		// It now also adds simple emulation of a "#" symbol comment marker (where one was
 		// used to denote SQL comments in MySQL.
-		sql = sql.replaceAll( "((#|--|//).*(\n|\r))|\n|\r", " " );
+		// Quoted strings are kept as they are, and only the semicolons outside them end a statement
+		// (they are marked with '\0' until the split).
+		Matcher matcher = Pattern.compile( "('[^']*(''[^']*)*')|((#|--|//).*(\n|\r))|\n|\r|(;)" ).matcher( sql );
+		StringBuffer buffer = new StringBuffer();
+		while( matcher.find() )
+			matcher.appendReplacement( buffer, matcher.group( 1 ) != null ? Matcher.quoteReplacement( matcher.group( 1 ) )
+				: matcher.group( 6 ) != null ? "\0" : " " );
+		matcher.appendTail( buffer );
+		sql = buffer.toString();
 		
 		// substitute spaces for any tabs that exist in the sql script (assuming tabs
 		// originated simply as whitespace substitutes, code indentation, etc.)
 		sql = sql.replaceAll( "\t", " " );
 		
-		return sql.trim().split( ";" );
+		return sql.trim().split( "\0" );
 	} // preprocessSQL(String)
 	//---------------------------------------------------------------------------
 	// Connection Methods

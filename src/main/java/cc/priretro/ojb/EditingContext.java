@@ -318,10 +318,10 @@ public abstract class EditingContext {
 
 	/**
 	 Saves all transaction changes to the database, repeating until no
-	 transaction is in progress.
+	 transaction is in progress or saving is disabled.
 	 */
 	public void saveAllChanges() {
-		while( transactionIsInProgress() )
+		while( isSaveEnabled() && transactionIsInProgress() )
 			saveChanges();
 	}
 
@@ -336,8 +336,8 @@ public abstract class EditingContext {
 			}
 			catch( RuntimeException e ) {
 				cancelTransaction();
-				reportError( e );
 				announcer.fireTransactionCanceled();
+				reportError( e );
 			}
 			logDebug( "Finished saving changes to database." );
 			logDebug( "========================================" );

@@ -75,16 +75,19 @@ public class ODMGEditingContext extends EditingContext {
 	public List fetch( String query )
 	throws QueryException {
 		List result;
-		if( !transactionIsInProgress() )
+		boolean began = !transactionIsInProgress();
+		if( began )
 			beginTransaction();
 		try {
 			OQLQuery oql = odmg.newOQLQuery();
 			oql.create( query );
 			result = (DList) oql.execute();
-			commitTransaction();
+			if( began )
+				commitTransaction();
 		}
 		catch( RuntimeException e ) {
-			cancelTransaction();
+			if( began )
+				cancelTransaction();
 			result = null;
 			reportError( e );
 		}

@@ -48,7 +48,7 @@ public final class CaseInsensitiveString {
     else {
       return false;
     }
-    return (caseSensitiveString.toUpperCase().hashCode() == hashCode);
+    return (string != null && caseSensitiveString.toUpperCase().equals(string.toUpperCase()));
   }
 
   /**

@@ -65,6 +65,11 @@ public abstract class Enumeration implements Comparable {
     return compareTo(o) == 0;
   }
 
+  public int hashCode() {
+
+    return value;
+  }
+
   /**
    * Returns the name for the receiver.
    */

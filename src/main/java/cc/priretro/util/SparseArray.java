@@ -2,6 +2,7 @@ package cc.priretro.util;
 
 import java.util.AbstractList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * A SparseArray extends AbstractList to provide a list that allows 
@@ -70,7 +71,12 @@ public class SparseArray extends AbstractList {
 
   public int size() {
 
-    return elements.size();
+    // the list runs to the highest assigned index
+    int size = 0;
+    for (Iterator i = elements.keySet().iterator(); i.hasNext();) {
+      size = Math.max(size, ((Integer) i.next()).intValue() + 1);
+    }
+    return size;
   }
 
 }

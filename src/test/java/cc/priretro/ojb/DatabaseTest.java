@@ -11,6 +11,7 @@ import cc.priretro.ojb.platforms.Platform;
 import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLWarning;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +52,18 @@ public class DatabaseTest {
         assertSame(connection, database.getConnection());
         connection.close();
         assertNotSame(connection, database.getConnection());
+    }
+
+    @Test
+    public void aWarningIsThrownOnceAndLaterUpdatesRun() throws Exception {
+        Database database = newFileDatabase();
+        database.executeUpdate("CREATE TABLE T (A INT)");
+        try {
+            database.executeUpdate("DELETE FROM T");
+            fail("deleting no rows gave no warning");
+        } catch (SQLWarning expected) {
+        }
+        assertEquals(1, database.executeUpdate("INSERT INTO T VALUES (1)"));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cc.priretro.ojb.platforms.Platform;
 
@@ -91,6 +92,28 @@ public class ODMGEditingContextTest {
         ResultSet rows = database.executeQuery("SELECT COUNT(*) FROM MEMO WHERE TEXT = 'changed'");
         rows.next();
         assertEquals(1, rows.getInt(1));
+    }
+
+    @Test
+    public void aFetchLeavesTheOpenTransactionToBeSaved() throws Exception {
+        Database database = newDatabase();
+        ODMGEditingContext context = (ODMGEditingContext) database.getEditingContext();
+        new Memo(context, "pending").insert();
+        context.fetchAll(Memo.class);
+        assertTrue(context.transactionIsInProgress());
+        database.saveChanges();
+        assertEquals(List.of("pending"), texts(context.fetchAll(Memo.class)));
+    }
+
+    @Test
+    public void anEditingContextThatCannotBeMadeIsThrownWithoutAnErrorHandler() {
+        Database unregistered = new Database(new DatabaseServer(Platform.getPlatform("HSQLInMemory")));
+        try {
+            unregistered.getEditingContext();
+            fail("no editing context and no error");
+        } catch (IllegalStateException expected) {
+            assertNotNull(expected.getCause());
+        }
     }
 
     @Test

@@ -16,11 +16,11 @@ public class SparseCollectionsTest {
         SparseArray array = new SparseArray();
         array.set(1000000, "far");
         array.set(3, "near");
-        assertEquals(2, array.size());
+        assertEquals(1000001, array.size());
         assertEquals("far", array.get(1000000));
         assertNull(array.get(4));
         assertEquals("near", array.remove(3));
-        assertEquals(1, new SparseArray(array).size());
+        assertEquals(1000001, new SparseArray(array).size());
 
         Sparse2DArray grid = new Sparse2DArray();
         grid.set(-5, 7, "a");

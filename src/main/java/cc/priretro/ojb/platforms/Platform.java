@@ -145,7 +145,7 @@ public abstract class Platform implements Comparable {
 		}
 	}
 	
-	public boolean equals(Object p) {return compareTo(p) == 0;}
+	public boolean equals(Object p) {return p instanceof Platform && compareTo(p) == 0;}
 	public String getDatabaseURL(Database db) {
 		return getDatabaseURL(getDBAlias(db));
 	}

@@ -120,15 +120,15 @@ public class DateRange implements Cloneable, Comparable {
         if (obj instanceof DateRange) {
             DateRange dr = (DateRange) obj;
 
-            if (startDate == null || endDate == null || interval == null) {
-                if (dr.startDate == null || dr.endDate == null || dr.interval == null) {
+            if (startDate == null || endDate == null) {
+                if (dr.startDate == null || dr.endDate == null) {
                     return 0;
                 }
 
                 return -1;
             }
 
-            if (dr.startDate == null || dr.endDate == null || dr.interval == null) {
+            if (dr.startDate == null || dr.endDate == null) {
                 return 1;
             }
 
@@ -142,6 +142,10 @@ public class DateRange implements Cloneable, Comparable {
 
             if (result != 0) {
                 return result;
+            }
+
+            if (interval == Custom || dr.interval == Custom) {
+                return (interval == dr.interval) ? 0 : (interval == Custom ? -1 : 1);
             }
 
             result = interval.compareTo(dr.interval);
@@ -162,6 +166,10 @@ public class DateRange implements Cloneable, Comparable {
         }
 
         return false;
+    }
+
+    public int hashCode() {
+        return isDateRangeSet() ? startDate.hashCode() ^ endDate.hashCode() : 0;
     }
     
     public Calendar getCalendar() {

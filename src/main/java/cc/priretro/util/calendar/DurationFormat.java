@@ -27,7 +27,7 @@ public class DurationFormat {
 
         NumberFormat formatter = getNumberFormatter();
         formatter.setMinimumIntegerDigits(0);
-        String hours = formatter.format(duration.getHours());
+        String hours = formatter.format(duration.getDays() * 24 + duration.getHours());
 
         formatter.setMinimumIntegerDigits(2);
         String minutes = formatter.format(duration.getMinutes());

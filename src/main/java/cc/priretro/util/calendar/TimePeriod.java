@@ -34,7 +34,7 @@ public class TimePeriod implements Cloneable
    {
       // if thePeriod is simply "none", then set our interval to
       // none and our amount to 1
-      String periodText[] = thePeriod.split(" ");
+      String periodText[] = thePeriod.split(" ", 2);
 
       int index = 0;
       if ((periodText.length < 1)
@@ -148,9 +148,8 @@ public class TimePeriod implements Cloneable
 
       return (amount
          + " "
-         + interval
          + ((amount == 1)
-         ? ""
-         : "s"));
+         ? interval.getName()
+         : interval.getPluralName()));
    }
 }

@@ -52,6 +52,10 @@ public class DateRangeTest {
         range.setCustomRange(date(2026, 1, 1, 0), date(2026, 1, 3, 0));
         assertEquals(DateRange.Custom, range.getInterval());
         assertTrue(range.isInRange(date(2026, 1, 2, 0)));
+        DateRange longer = new DateRange(TimeInterval.Week);
+        longer.setCustomRange(date(2026, 1, 1, 0), date(2026, 1, 5, 0));
+        assertFalse(range.equals(longer));
+        assertTrue(range.compareTo(longer) < 0);
         try {
             range.adjustRange(new Date());
             throw new AssertionError("a custom range was adjusted");

@@ -23,6 +23,7 @@ public class DurationTest {
         duration.setGreatestBreakdownInterval(TimeInterval.Day);
         assertEquals(1, duration.getDays());
         assertEquals(2, duration.getHours());
+        assertEquals("26:03:04", duration.toString());
         duration.setGreatestBreakdownInterval(TimeInterval.Minute);
         assertEquals(0, duration.getDays());
         assertEquals(0, duration.getHours());

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import cc.priretro.util.Enumeration;
+
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -22,6 +27,13 @@ public class TimeIntervalTest {
         assertEquals(Calendar.WEEK_OF_YEAR, TimeInterval.Week.toCalendarField());
         assertTrue(TimeInterval.Day.compareTo(TimeInterval.Year) < 0);
         assertTrue(!TimeInterval.Day.equals("day"));
+    }
+
+    @Test
+    public void equalEnumerationsAreOneKey() {
+        String[] names = { "low", "high" };
+        Set set = new HashSet(List.of(new Enumeration(1, names, null) {}, new Enumeration(1, names, null) {}));
+        assertEquals(1, set.size());
     }
 
     @Test(expected = IllegalArgumentException.class)
