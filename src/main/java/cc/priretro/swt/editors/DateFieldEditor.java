@@ -74,11 +74,15 @@ public class DateFieldEditor extends FieldEditor {
 	}
 
 	protected void changeAmPm() {
+		if (!isDateEnabled())
+			return;
 		setDate(new DateCalculator(getCalendar()).toggleAmPm(getDate()));
 		this.amPmField.selectAll();
 	}
 
 	protected void changeHour(final int delta) {
+		if (!isDateEnabled())
+			return;
 		final Calendar calendar = getCalendar();
 		calendar.setTime(getDate());
 		calendar.add(Calendar.HOUR_OF_DAY, delta);
@@ -87,6 +91,8 @@ public class DateFieldEditor extends FieldEditor {
 	}
 
 	protected void changeMinute(final int delta) {
+		if (!isDateEnabled())
+			return;
 		final Calendar calendar = getCalendar();
 		calendar.setTime(getDate());
 		calendar.add(Calendar.MINUTE, delta);

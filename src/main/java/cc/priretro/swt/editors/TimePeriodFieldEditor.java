@@ -102,6 +102,15 @@ public class TimePeriodFieldEditor extends FieldEditor
 		String[] items = getItems();
 		
 		amountText.addListener(SWT.Modify, listener);
+		amountText.addListener(SWT.Verify, new Listener()
+		{
+			public void handleEvent(Event e)
+			{
+				// digits only, and no more of them than an int holds
+				e.doit = e.text.matches("[0-9]*");
+			}
+		});
+		amountText.setTextLimit(9);
 		amountText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		intervalCombo.addListener(SWT.Selection, listener);
@@ -257,7 +266,7 @@ public class TimePeriodFieldEditor extends FieldEditor
 		boolean enabled = period.getInterval() != TimeInterval.None;
 		setPeriodEnabled(enabled);
 		if (!enabled)
-			period.setInterval(defaultPeriod.getInterval());
+			period = new TimePeriod(period.getAmount(), defaultPeriod.getInterval());
 		String intervalName = period.getInterval().getPluralName();
 		String[] items = getItems();
 		int index;
@@ -271,7 +280,7 @@ public class TimePeriodFieldEditor extends FieldEditor
 		
 		intervalCombo.select(index);
 		amountText.setText(Integer.toString(period.getAmount()));
-		updatePresentsDefaultValue(period);
+		updatePresentsDefaultValue(getTimePeriod());
 	}
 
 

@@ -240,7 +240,7 @@ public class SpreadsheetLayout extends Layout
 						//get cell & determine if it continues past this row
 						SpreadsheetConstraints other = (SpreadsheetConstraints) subRunList.get(runLimitX);
 
-						if (other.row + other.height >= constraints.row)
+						if (other.row + other.height > constraints.row)
 							break;
 
 						runLimitX++;
@@ -248,7 +248,7 @@ public class SpreadsheetLayout extends Layout
 
 					//kill indent info to the left of that point
 					if (runLimitX > 0)
-						subRunList.subList(0, runLimitX - 1).clear();
+						subRunList.subList(0, runLimitX).clear();
 
 					//2. find the lowest indent level not occupied by a cell overlapping this row
 					indentAvailable = 0;
@@ -382,7 +382,7 @@ public class SpreadsheetLayout extends Layout
 
 		if (totalMappedRegionUnspecifiedWidth > 0 && getLayoutComposite() != null)
 		{
-			variableWidth = (getLayoutComposite().getBounds().width - usedMappedRegionWidth) / totalMappedRegionUnspecifiedWidth;
+			variableWidth = (getLayoutComposite().getClientArea().width - usedMappedRegionWidth) / totalMappedRegionUnspecifiedWidth;
 
 			//negative variableWidth values are void
 			if (variableWidth < 0)
@@ -899,7 +899,7 @@ public class SpreadsheetLayout extends Layout
 	 * <code>layout</code> considers every component that is set as visible to be a member of the grid and will lay out every visible component accordingly.
 	 * </p>
 	 * <p>
-	 * Components flagged as "next available" are given consecutive row numbers, starting with row one, in the order of their constraints.
+	 * Components flagged as "next available" are given consecutive row numbers, starting with row one, in the order of their constraints; the number of rows grows to hold them.
 	 * </p>
 	 * 
 	 * @param composite the <code>Composite</code> object whose components will be laid out
@@ -916,6 +916,17 @@ public class SpreadsheetLayout extends Layout
 
 		//retrieve constraints from all components
 		addChildren(composite);
+
+		//give the "next available" components their rows before the conflicts are calculated, and make room for them
+		int nextRow = 1;
+		for (Iterator i = getConstraints().iterator(); i.hasNext();)
+		{
+			SpreadsheetConstraints constraints = (SpreadsheetConstraints) i.next();
+			if (constraints.nextAvailable)
+				constraints.row = nextRow++;
+		}
+		if (nextRow - 1 > getNumberOfRows())
+			setNumberOfRows(nextRow - 1);
 
 		//recalculate cell positions
 		calculateLayout();
@@ -972,7 +983,7 @@ public class SpreadsheetLayout extends Layout
 				int currentColumnEndX;
 
 				if ((constraints.column + constraints.width) >= numberOfColumns)
-					currentColumnEndX = layoutComposite.getBounds().width;
+					currentColumnEndX = clientArea.x + clientArea.width;
 				else
 					currentColumnEndX = getColumnStart(constraints.column + constraints.width);
 

@@ -230,6 +230,7 @@ public class Border extends CustomComposite implements Listener {
                         canvas.setCapture(false);
                         canvas.removeListener(SWT.MouseMove, this);
                         canvas.removeListener(SWT.MouseUp, this);
+                        throw t;
                     }
                 }
                 break;
@@ -356,6 +357,7 @@ public class Border extends CustomComposite implements Listener {
                 if (adjusted.height >= minimumHeight) {
                     adjusted.y += adjustment;
                 } else {
+                    adjusted.y = original.y + original.height - minimumHeight;
                     adjusted.height = minimumHeight;
                 }
                 break;
@@ -388,6 +390,7 @@ public class Border extends CustomComposite implements Listener {
                 if (adjusted.width >= minimumWidth) {
                     adjusted.x += adjustment;
                 } else {
+                    adjusted.x = original.x + original.width - minimumWidth;
                     adjusted.width = minimumWidth;
                 }
                 break;
@@ -418,6 +421,7 @@ public class Border extends CustomComposite implements Listener {
      */
     public void setBottomMargin(int bottomMargin) {
         this.bottomMargin = bottomMargin;
+        resize();
     }
 
     /**
@@ -458,6 +462,7 @@ public class Border extends CustomComposite implements Listener {
      */
     public void setLeftMargin(int leftMargin) {
         this.leftMargin = leftMargin;
+        resize();
     }
 
     /**
@@ -534,6 +539,7 @@ public class Border extends CustomComposite implements Listener {
      */
     public void setRightMargin(int rightMargin) {
         this.rightMargin = rightMargin;
+        resize();
     }
 
     /**
@@ -542,6 +548,7 @@ public class Border extends CustomComposite implements Listener {
      */
     public void setTopMargin(int topMargin) {
         this.topMargin = topMargin;
+        resize();
     }
 
     /**

@@ -58,7 +58,7 @@ public class CompositeWrapper extends Composite {
      */
     public Point computeSize(int widthHint, int heightHint, boolean changed) {
         if (isPreferreedSizeIsolated()) {
-            return new Point(widthHint, heightHint);
+            return new Point(Math.max(widthHint, 0), Math.max(heightHint, 0));
         }
         // TODO: Is this the proper way to set the preferred size here?
         Control[] children = getChildren();

@@ -226,8 +226,11 @@ public class DateChooser extends Composite {
    * @param date the event date.
    */
   public void addEvent(final String info, final Date date) {
-    DayCell cell = dayCells[getCell(date)];
-    cell.addEvent(info, date);
+    int index = getCell(date);
+    if (index >= 0 && index < dayCells.length) {
+      DayCell cell = dayCells[index];
+      cell.addEvent(info, date);
+    }
   }
 
   /**
@@ -1240,7 +1243,8 @@ public class DateChooser extends Composite {
       item.setData(current);
 
       // Move to the next items.
-      calendar.add(field, 1);
+      calendar.setTime(selectedDate);
+      calendar.add(field, i + 1 - (items / 2));
     }
   }
 

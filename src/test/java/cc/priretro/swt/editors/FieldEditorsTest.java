@@ -52,6 +52,8 @@ public class FieldEditorsTest {
 
         toggle((Button) buttons.get(2));
         assertNull(editor.getDate());
+        SWTTestSupport.click((Button) buttons.get(1));
+        assertNull(editor.getDate());
         editor.store();
         assertEquals(0, store.getLong("when"));
     }
@@ -79,6 +81,8 @@ public class FieldEditorsTest {
         assertEquals("hours", editor.getIntervalCombo().getText());
 
         editor.getAmountText().setText("3");
+        editor.getAmountText().insert("x");
+        assertEquals("3", editor.getAmountText().getText());
         editor.store();
         assertEquals("3 hours", store.getString("every"));
 

@@ -65,6 +65,35 @@ public class SpreadsheetLayoutTest {
     }
 
     @Test
+    public void aCellThatEndedBeforeALaterOverlapKeepsItsShare() {
+        prepare();
+        Control first = cell(0, 0, 1, 1);
+        cell(0, 0, 1, 3);
+        cell(0, 1, 1, 2);
+        cell(0, 1, 1, 2);
+        sheet.layout();
+
+        assertEquals(new Rectangle(0, 0, 25, 20), first.getBounds());
+    }
+
+    @Test
+    public void controlsWithoutConstraintsTakeTheNextRowsOfColumnOne() {
+        layout.setNumberOfColumns(3);
+        layout.setRowHeight(20);
+        layout.setColumnWidth(0, 50);
+        layout.setColumnWidth(1, 60);
+        sheet.setLayout(layout);
+        sheet.setBounds(0, 0, 300, 100);
+        Label one = new Label(sheet, SWT.NONE);
+        Label two = new Label(sheet, SWT.NONE);
+        shell.open();
+        sheet.layout();
+
+        assertEquals(50, one.getBounds().x);
+        assertEquals(60, one.getBounds().y + two.getBounds().y);
+    }
+
+    @Test
     public void theHeaderRowFollowsTheColumns() {
         prepare();
         Composite header = new Composite(shell, SWT.NONE);

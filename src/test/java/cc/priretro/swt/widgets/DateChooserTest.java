@@ -111,6 +111,9 @@ public class DateChooserTest {
         assertEquals(date(2021, 2, 10), chooser.getSelectedDate());
         assertEquals("2021", chooser.yearLabel.getText());
         assertEquals(2, selections.size());
+
+        chooser.setSelectedDate(date(2027, 1, 31));
+        assertEquals(date(2027, 1, 31), months.getItem(6).getData());
     }
 
     @Test
