@@ -5,6 +5,7 @@ import cc.priretro.util.resources.ResourceCollection;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,7 +70,11 @@ public class Application extends Controller
         Properties props = new Properties();
         try
         {
-            props.load(this.getResourceAsStream("app.properties"));
+            InputStream stream = this.getResourceAsStream("app.properties");
+            if (stream == null)
+                throw new FileNotFoundException("app.properties");
+            props.load(stream);
+            stream.close();
         }
         catch (IOException ex)
         {
@@ -369,8 +374,14 @@ public class Application extends Controller
     {
         new File(this.getUserDataDirectory()).mkdirs();
         OutputStream stream = new FileOutputStream(this.getPreferencesFilename());
-        this.preferences.store(stream, "Preferences");
-        stream.close();
+        try
+        {
+            this.preferences.store(stream, "Preferences");
+        }
+        finally
+        {
+            stream.close();
+        }
 
     }
 
@@ -454,8 +465,14 @@ public class Application extends Controller
                 if (pf.exists())
                 {
                     InputStream stream = new FileInputStream(pf);
-                    preferences.load(stream);
-                    stream.close();
+                    try
+                    {
+                        preferences.load(stream);
+                    }
+                    finally
+                    {
+                        stream.close();
+                    }
                 }
             }
             catch (IOException ex)

@@ -54,7 +54,8 @@ public class ShellController extends Controller
      */
     public void dispose()
     {
-        shell.dispose();
+        if (shell != null)
+            shell.dispose();
         super.dispose();
     }
 

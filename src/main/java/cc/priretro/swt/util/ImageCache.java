@@ -25,7 +25,7 @@ public class ImageCache extends ResourceCollection {
 
     public URL getResource(String name) {
         URL resource = super.getResource(name);
-        if (resource != null)
+        if (resource != null && registry.getDescriptor(name) == null)
             registry.put(name, ImageDescriptor.createFromURL(resource));
         return resource;
     }

@@ -98,9 +98,10 @@ public class TreeViewer extends org.eclipse.jface.viewers.TreeViewer
                                                 
                         EditEvent ev = new EditEvent(e);
 						ev.widget = item;
-						editAnnouncer.fireEditingAccepted(ev);                                                
+						getEditAnnouncer().fireEditingAccepted(ev);                                                
 						composite.dispose();						
 						editor.setEditor(null);						
+						editor.dispose();
                         break;
                     case SWT.Verify:
                         String newText = text.getText();
@@ -129,12 +130,13 @@ public class TreeViewer extends org.eclipse.jface.viewers.TreeViewer
 							    ev2.widget = item;
 								if (e.detail == SWT.TRAVERSE_RETURN) {
 									item.setText(text.getText());
-									editAnnouncer.fireEditingAccepted(ev2);
+									getEditAnnouncer().fireEditingAccepted(ev2);
 								} else
-									editAnnouncer.fireEditingCanceled(ev2);
+									getEditAnnouncer().fireEditingCanceled(ev2);
 																									
 								composite.dispose();
                         		editor.setEditor(null);
+                        		editor.dispose();
                                 e.doit = false;                                    
                                 break;
                         }
@@ -151,7 +153,7 @@ public class TreeViewer extends org.eclipse.jface.viewers.TreeViewer
         text.selectAll();
         text.setFocus();
 		setEditing(true);
-		editAnnouncer.fireEditingBegan(new EditEvent(item));        
+		getEditAnnouncer().fireEditingBegan(new EditEvent(item));        
     }
 
     /**
@@ -211,7 +213,7 @@ public class TreeViewer extends org.eclipse.jface.viewers.TreeViewer
                 if (items.length != 1) return;
                 
                 TreeItem item = items[0];                                
-                if (isEditingEnabled() && item == lastItemSelected)                                                 
+                if (isEditingEnabled() && item == lastItemSelected && e.button == 1)                                                 
                     editItem(item);              
                 
                 lastItemSelected = item;                   
@@ -248,7 +250,7 @@ public class TreeViewer extends org.eclipse.jface.viewers.TreeViewer
      * @see cc.priretro.swt.viewers.IEditingViewer#removeEditListener
      */
 	public void removeEditListener(EditListener listener) {
-		editAnnouncer.removeEditListener(listener);
+		getEditAnnouncer().removeEditListener(listener);
 	}
 
     /**

@@ -6,6 +6,8 @@ import java.util.Date;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.layout.GridData;
@@ -80,10 +82,15 @@ public class DateChooserDialog extends Dialog {
 
 		FontData fontData = chooser.getFont().getFontData()[0];
 		fontData.setHeight(12);
-		Font font = new Font(chooser.getDisplay(), fontData);
+		final Font font = new Font(chooser.getDisplay(), fontData);
 		if (font != null) {
 			chooser.setFont(font);
 			chooser.layout();
+			chooser.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					font.dispose();
+				}
+			});
 		}
 		return (composite);
 	}

@@ -115,7 +115,7 @@ public abstract class PropertiesDialog extends Dialog {
 
     Point minimumSize = getMinimumSize();
     Point initialSize = super.getInitialSize();
-    return (new Point(minimumSize.x, Math.max(this.convertVerticalDLUsToPixels(MIN_DIALOG_HEIGHT), initialSize.y)));
+    return (new Point(Math.max(minimumSize.x, initialSize.x), Math.max(this.convertVerticalDLUsToPixels(MIN_DIALOG_HEIGHT), initialSize.y)));
   }
 
   /**

@@ -8,7 +8,7 @@ public abstract class ExtendedWizard extends Wizard {
 
   public boolean canFinish() {
 
-    return !isErrorPresent();
+    return !isErrorPresent() && super.canFinish();
   }
 
   public boolean isErrorPresent() {

@@ -32,5 +32,6 @@ public class ShellControllerTest {
 
         controller.close();
         assertNull(controller.getShell());
+        controller.dispose();
     }
 }

@@ -19,6 +19,8 @@ public class ImageCacheTest {
         Image logo = cache.get("Logo.gif");
         assertNotNull(logo);
         assertSame(logo, cache.get("Logo.gif"));
+        assertNotNull(cache.getResource("Logo.gif"));
+        assertSame(logo, cache.get("Logo.gif"));
         assertNotNull(cache.getDescriptor("Logo.gif"));
         assertNull(cache.get("missing.gif"));
         assertNull(cache.getDescriptor("missing.gif"));

@@ -84,6 +84,13 @@ public class EditingViewersTest {
         return (Text) SWTTestSupport.find(tree, Text.class);
     }
 
+    /** A click of the left button. */
+    private static Event left() {
+        Event event = new Event();
+        event.button = 1;
+        return event;
+    }
+
     private static void traverse(Text text, int detail) {
         Event event = new Event();
         event.detail = detail;
@@ -95,9 +102,9 @@ public class EditingViewersTest {
         TreeViewer viewer = new TreeViewer(shell, SWT.SINGLE);
         show(viewer, viewer);
         Control clicked = viewer.getTree();
-        SWTTestSupport.send(clicked, SWT.MouseUp, new Event());
+        SWTTestSupport.send(clicked, SWT.MouseUp, left());
         assertFalse(viewer.isEditing());
-        SWTTestSupport.send(clicked, SWT.MouseUp, new Event());
+        SWTTestSupport.send(clicked, SWT.MouseUp, left());
         assertTrue(viewer.isEditing());
 
         Text text = editor(viewer.getTree());
@@ -114,8 +121,8 @@ public class EditingViewersTest {
         TableTreeViewer viewer = new TableTreeViewer(shell, SWT.SINGLE);
         show(viewer, viewer);
         Control clicked = viewer.getTableTree().getTable();
-        SWTTestSupport.send(clicked, SWT.MouseUp, new Event());
-        SWTTestSupport.send(clicked, SWT.MouseUp, new Event());
+        SWTTestSupport.send(clicked, SWT.MouseUp, left());
+        SWTTestSupport.send(clicked, SWT.MouseUp, left());
         assertTrue(viewer.isEditing());
 
         Text text = editor(viewer.getTableTree());
@@ -130,5 +137,24 @@ public class EditingViewersTest {
         editor(viewer.getTableTree()).setText("fig");
         traverse(editor(viewer.getTableTree()), SWT.TRAVERSE_RETURN);
         assertEquals("fig", viewer.findTableTreeItem("pear").getText());
+    }
+
+    @Test
+    public void viewersWithoutEditListenersStillEdit() {
+        TreeViewer tree = new TreeViewer(shell, SWT.SINGLE);
+        TableTreeViewer tableTree = new TableTreeViewer(shell, SWT.SINGLE);
+        IEditingViewer[] viewers = { tree, tableTree };
+        Composite[] controls = { tree.getTree(), tableTree.getTableTree() };
+        for (int i = 0; i < viewers.length; i++) {
+            StructuredViewer viewer = (StructuredViewer) viewers[i];
+            viewer.setContentProvider(new Rows());
+            viewer.setLabelProvider(new LabelProvider());
+            viewer.setInput(new String[] { "apple" });
+            viewer.setSelection(new StructuredSelection("apple"));
+            viewers[i].editSelectedItem();
+            assertTrue(viewers[i].isEditing());
+            traverse(editor(controls[i]), SWT.TRAVERSE_RETURN);
+            assertFalse(viewers[i].isEditing());
+        }
     }
 }

@@ -116,6 +116,35 @@ public class DialogsTest {
     }
 
     @Test
+    public void aPropertiesDialogWidensForAWidePage() {
+        final PropertiesDialog dialog = new PropertiesDialog((Shell) null) {
+            protected void createPages(TabFolder tabFolder) {
+                addPage(new PropertiesPage("Wide") {
+                    public void createControl(Composite parent) {
+                        Composite composite = new Composite(parent, SWT.NONE);
+                        composite.setLayout(new GridLayout(2, false));
+                        addField(new StringFieldEditor("name", "A setting whose label is far wider than the narrowest "
+                            + "that a properties dialog may be, so that it needs a wider dialog", composite));
+                        setControl(composite);
+                    }
+
+                    protected void loadPropertyStore(IPreferenceStore store) {
+                    }
+
+                    protected void savePropertyStore(IPreferenceStore store) {
+                    }
+                });
+            }
+        };
+        SWTTestSupport.openAndRun(dialog, new Runnable() {
+            public void run() {
+                assertTrue(dialog.getShell().getSize().x > dialog.getMinimumSize().x);
+                dialog.close();
+            }
+        });
+    }
+
+    @Test
     public void propertiesDialogShowsATabAPageAndOKStoresOnlyChangedFields() {
         final Settings dialog = new Settings();
         int result = SWTTestSupport.openAndRun(dialog, new Runnable() {
