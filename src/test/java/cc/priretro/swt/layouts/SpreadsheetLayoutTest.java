@@ -78,15 +78,10 @@ public class SpreadsheetLayoutTest {
 
     @Test
     public void controlsWithoutConstraintsTakeTheNextRowsOfColumnOne() {
-        layout.setNumberOfColumns(3);
-        layout.setRowHeight(20);
-        layout.setColumnWidth(0, 50);
-        layout.setColumnWidth(1, 60);
-        sheet.setLayout(layout);
-        sheet.setBounds(0, 0, 300, 100);
+        prepare();
+        layout.setNumberOfRows(1);
         Label one = new Label(sheet, SWT.NONE);
         Label two = new Label(sheet, SWT.NONE);
-        shell.open();
         sheet.layout();
 
         assertEquals(50, one.getBounds().x);
