@@ -958,19 +958,10 @@ public class SpreadsheetLayout extends Layout
 		Rectangle clientArea = layoutComposite.getClientArea();
 		final int afterLastVisibleFixedSizeColumnX = clientArea.y + clientArea.height;
 
-		int nextRow = 1;
-
 		//iterate cell-related components in order of their column position and non-conflicing order
 		for (Iterator si = getConstraints().iterator(); si.hasNext();)
 		{
 			SpreadsheetConstraints constraints = (SpreadsheetConstraints) si.next();
-
-			//layout consecutive/non-overwriting "next available" components correctly
-			if (constraints.nextAvailable)
-			{
-				constraints.row = nextRow;
-				nextRow++;
-			}
 
 			//size component
 			if (constraints.fill)

@@ -100,7 +100,6 @@ public class TableTreeViewer extends org.eclipse.jface.viewers.TableTreeViewer
 						ev.widget = item;
 						getEditAnnouncer().fireEditingAccepted(ev);                                                
 						composite.dispose();						
-						editor.setEditor(null);						
 						editor.dispose();
                         break;
                     case SWT.Verify:
@@ -135,7 +134,6 @@ public class TableTreeViewer extends org.eclipse.jface.viewers.TableTreeViewer
 									getEditAnnouncer().fireEditingCanceled(ev2);
 																									
 								composite.dispose();
-                        		editor.setEditor(null);
                         		editor.dispose();
                                 e.doit = false;                                    
                                 break;
