@@ -2,6 +2,7 @@ package cc.priretro.util.calendar;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
   * Provides convenient incrementing and decrementing of dates.
@@ -10,10 +11,8 @@ public class DateCalculator implements Cloneable {
     
     private Calendar calendar;
     
-    static Class gregorianCalendarClass;
-    
     public static Calendar createCalendarInstance(Class calendarType) {        
-        if (calendarType.equals(gregorianCalendarClass = gregorianCalendarClass == null ? loadClass("java.util.GregorianCalendar"): gregorianCalendarClass)) {
+        if (calendarType.equals(GregorianCalendar.class)) {
             return Calendar.getInstance();
             
         } else {
@@ -21,7 +20,7 @@ public class DateCalculator implements Cloneable {
                 return (Calendar)calendarType.newInstance();
                 
             } catch (Throwable t) {
-                throw new UnsupportedOperationException(new StringBuffer().append("Could not create Calendar instance: ").append(t.getMessage()).toString());
+                throw new UnsupportedOperationException("Could not create Calendar instance: " + t.getMessage());
             }
         }
     }
@@ -154,35 +153,35 @@ public class DateCalculator implements Cloneable {
         int interval = toInterval.getValue();
         calendar.setTime(fromDate);
 
-        if (interval >= 2) {
+        if (interval >= TimeInterval.SECOND) {
             calendar.set(Calendar.MILLISECOND, 0);
         }
 
-        if (interval >= 3) {
+        if (interval >= TimeInterval.MINUTE) {
             calendar.set(Calendar.SECOND, 0);
         }
 
-        if (interval >= 4) {
+        if (interval >= TimeInterval.HOUR) {
             calendar.set(Calendar.MINUTE, 0);
         }
 
-        if (interval >= 5) {
+        if (interval >= TimeInterval.DAY) {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
         }
 
-        if (interval == 6) {
+        if (interval == TimeInterval.WEEK) {
             calendar.setTime(retreatToStartOfWeek(calendar.getTime(), true));
         }
 
-        if (interval >= 7) {
+        if (interval >= TimeInterval.MONTH) {
             calendar.set(Calendar.DAY_OF_MONTH, 1);
         }
 
-        if (interval == 8) {
+        if (interval == TimeInterval.SIX_WEEKS) {
             calendar.setTime(retreatToStartOfWeek(calendar.getTime(), true));
         }
 
-        if (interval >= 9) {
+        if (interval >= TimeInterval.YEAR) {
             calendar.set(Calendar.MONTH, 0);
         }
 
@@ -195,19 +194,19 @@ public class DateCalculator implements Cloneable {
 
     public int intervalsBetween(Date date1, Date date2, TimeInterval interval) {
         switch (interval.getValue()) {
-            case 5:
+            case TimeInterval.DAY:
                 return daysBetween(date1, date2);
 
-            case 6:
+            case TimeInterval.WEEK:
                 return weeksBetween(date1, date2);
 
-            case 8:
+            case TimeInterval.SIX_WEEKS:
                 return weeksBetween(date1, date2) / 6;
 
-            case 7:
+            case TimeInterval.MONTH:
                 return monthsBetween(date1, date2);
 
-            case 9:
+            case TimeInterval.YEAR:
                 return yearsBetween(date1, date2);
 
             default:
@@ -317,14 +316,5 @@ public class DateCalculator implements Cloneable {
         int result = year2 - year1;
 
         return (result < 0) ? -result : result;
-    }
-    
-    static Class loadClass(String classname) {
-        try {
-            return Class.forName(classname);
-            
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

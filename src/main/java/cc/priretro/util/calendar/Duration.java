@@ -39,7 +39,7 @@ public class Duration implements Cloneable, Comparable {
     }
     
     protected void calculateTotalSeconds() {
-        totalSeconds = ((days * 24) + hours) * 60 * 60 + minutes * 60 + seconds;
+        totalSeconds = days * SECONDS_PER_DAY + hours * SECONDS_PER_HOUR + minutes * SECONDS_PER_MINUTE + seconds;
     }
     
     public Object clone() {
@@ -210,19 +210,19 @@ public class Duration implements Cloneable, Comparable {
         days = hours = minutes = 0;
 
         switch (greatestBreakdownInterval.getValue()) {
-          case 5:
-            days = seconds / (24 * 60 * 60);
-            seconds -= (days * 24 * 60 * 60);
+          case TimeInterval.DAY:
+            days = seconds / SECONDS_PER_DAY;
+            seconds -= (days * SECONDS_PER_DAY);
 
-          case 4:
-            hours = seconds / (60 * 60);
-            seconds -= (hours * 60 * 60);
+          case TimeInterval.HOUR:
+            hours = seconds / SECONDS_PER_HOUR;
+            seconds -= (hours * SECONDS_PER_HOUR);
 
-          case 3:
-            minutes = seconds / 60;
-            seconds -= (minutes * 60);
+          case TimeInterval.MINUTE:
+            minutes = seconds / SECONDS_PER_MINUTE;
+            seconds -= (minutes * SECONDS_PER_MINUTE);
 
-          case 2:
+          case TimeInterval.SECOND:
             break;
 
           default:
