@@ -67,7 +67,7 @@ public class Sparse2DArray {
 
   protected Object hashKeyForCoordinates(int x, int y) {
 
-    return new StringBuffer().append(x).append(", ").append(y).toString();
+    return x + ", " + y;
   }
 
   /**

@@ -73,7 +73,7 @@ public class DateRange implements Cloneable, Comparable {
         }
 
         if (interval == Custom) {
-            throw new java.lang.IllegalStateException("adjustRange() cannot be called on custom date ranges");
+            throw new IllegalStateException("adjustRange() cannot be called on custom date ranges");
         }
 
         DateCalculator cal = new DateCalculator(calendar);

@@ -85,7 +85,7 @@ public class DateRangeFormat {
         String end = formatter.format(endDate);
 
         if (!start.equals(end)) {
-            return new StringBuffer().append(start).append(separator).append(end).toString();
+            return start + separator + end;
         }
 
         return start;

@@ -35,7 +35,7 @@ public class DurationFormat {
         formatter.setMinimumIntegerDigits(2);
         String seconds = formatter.format(duration.getSeconds());
 
-        return new StringBuffer().append(hours).append(separator).append(minutes).append(separator).append(seconds).toString();
+        return hours + separator + minutes + separator + seconds;
     }
     
     public NumberFormat getNumberFormatter() {

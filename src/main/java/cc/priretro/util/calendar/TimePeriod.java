@@ -62,7 +62,7 @@ public class TimePeriod implements Cloneable
    {
       try
       {
-         return (TimePeriod)super.clone();
+         return super.clone();
       }
       catch (CloneNotSupportedException e)
       {
