@@ -201,13 +201,13 @@ public abstract class Announcer {
    * Sets whether the announcement system is enabled. The announcement
    * system is enabled by default.
    * 
-   * @param f_announcementEnabled
+   * @param announcementEnabled
    *            boolean whether the listener system is enabled
    */
 
-  public void setAnnouncementEnabled(boolean f_announcementEnabled) {
+  public void setAnnouncementEnabled(boolean announcementEnabled) {
 
-    this.f_announcementEnabled = f_announcementEnabled;
+    f_announcementEnabled = announcementEnabled;
   }
 
 }

@@ -34,11 +34,11 @@ public abstract class Enumeration implements Comparable {
     return -1;
   }
 
-  protected Enumeration(int initialValue, String[] shortNames, String[] longNames) {
+  protected Enumeration(int value, String[] names, String[] pluralNames) {
 
-    value = initialValue;
-    names = shortNames;
-    pluralNames = longNames;
+    this.value = value;
+    this.names = names;
+    this.pluralNames = pluralNames;
   }
 
   public int compareTo(Object o) {

@@ -7,9 +7,8 @@ package cc.priretro.util;
 
 public class StringUtil {
 
-  public boolean containsLetters(String object) {
+  public boolean containsLetters(String string) {
 
-    String string = object;
     for (int i = 0; i < string.length(); i++) {
       if (Character.isLetter(string.charAt(i))) {
         return true;
