@@ -13,6 +13,7 @@ import org.apache.ojb.broker.metadata.ConnectionRepository;
 import org.apache.ojb.broker.metadata.JdbcConnectionDescriptor;
 import org.apache.ojb.broker.metadata.MetadataManager;
 import org.apache.ojb.broker.metadata.SequenceDescriptor;
+import org.apache.ojb.broker.util.sequence.SequenceManagerHighLowImpl;
 
 /**
  * Represents a database located on a database server.
@@ -112,10 +113,7 @@ public class Database {
         
         // Setup sequence manager
         SequenceDescriptor sd = new SequenceDescriptor(jdbcConnection);
-        sd.setSequenceManagerClass(
-            (sequenceManagerHighLowImplClass == null) ?
-            (sequenceManagerHighLowImplClass = classForName( "org.apache.ojb.broker.util.sequence.SequenceManagerHighLowImpl" ) ) :
-            sequenceManagerHighLowImplClass);
+        sd.setSequenceManagerClass(SequenceManagerHighLowImpl.class);
         jdbcConnection.setSequenceDescriptor(sd);
     } // configureJDBCConnection(JdbcConnectionDescriptor)
     
@@ -136,7 +134,7 @@ public class Database {
     /**
      * Executes <b>sql</b> on this database and returns the result.
      */
-    public ResultSet executeQuery(java.lang.String sql) throws SQLException, ClassNotFoundException {
+    public ResultSet executeQuery(String sql) throws SQLException, ClassNotFoundException {
         return getServer().executeQuery(getConnection(), sql);
     } // executeQuery(String)
     
@@ -380,25 +378,5 @@ public class Database {
         return getJCDAlias() + ": " +
             getServer().getPlatform().getDatabaseURL( this );
     } // toString()
-    
-    //---------------------------------------------------------------------------
-    // Package Class Methods
-    
-    /**
-     * Loads the named class, throwing a NoClassDefFoundError if it cannot be found.
-     */
-    static
-    Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException anError) {
-            throw (new NoClassDefFoundError(anError.getMessage()));
-        } // try and catch
-    } // classForName(String)
-    
-    //---------------------------------------------------------------------------
-    // Package Class Attributes	
-    static
-    Class sequenceManagerHighLowImplClass;
     
 } // Database

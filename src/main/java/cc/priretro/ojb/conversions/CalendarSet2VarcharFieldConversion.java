@@ -8,8 +8,6 @@ import org.apache.ojb.broker.accesslayer.conversions.FieldConversion;
 public class CalendarSet2VarcharFieldConversion implements FieldConversion  {
 	private Class setClass = null;
 
-	static Class negativeBitSetClass;
-
 	// protected
 
 	/**
@@ -18,9 +16,7 @@ public class CalendarSet2VarcharFieldConversion implements FieldConversion  {
 	protected CalendarSet2VarcharFieldConversion( Class negativeBitSetSubclass ) {
 		if( negativeBitSetSubclass == null )
 			throw new NullPointerException( "negativeBitSetSubclass cannot be null" );
-		if( !( negativeBitSetClass != null ? negativeBitSetClass
-				: ( negativeBitSetClass = loadClass( "cc.priretro.util.NegativeBitSet" ) ) )
-				.isAssignableFrom( negativeBitSetSubclass ) )
+		if( !NegativeBitSet.class.isAssignableFrom( negativeBitSetSubclass ) )
 			throw new IllegalArgumentException( "negativeBitSetSubclass is a " + negativeBitSetSubclass
 					+ " -- it must be a subclass of NegativeBitSet" );
 		setClass = negativeBitSetSubclass;
@@ -73,15 +69,6 @@ public class CalendarSet2VarcharFieldConversion implements FieldConversion  {
 		else
 			throw new ConversionException( "Source is not a string" );
 		return result;
-	}
-
-	static Class loadClass( String className ) {
-		try {
-			return Class.forName( className );
-		}
-		catch( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
 	}
 
 }

@@ -1,20 +1,11 @@
 package cc.priretro.ojb.conversions;
 
+import cc.priretro.util.calendar.MonthDaySet;
+
 public class MonthDaySet2VarcharFieldConversion extends CalendarSet2VarcharFieldConversion {
-	static Class monthDaySetClass;
 
 	public MonthDaySet2VarcharFieldConversion() {
-		super( monthDaySetClass != null ? monthDaySetClass
-			: ( monthDaySetClass = loadClass( "cc.priretro.util.calendar.MonthDaySet" ) ) );
-	}
-
-	static Class loadClass( String className ) {
-		try {
-			return Class.forName( className );
-		}
-		catch( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
+		super( MonthDaySet.class );
 	}
 
 }

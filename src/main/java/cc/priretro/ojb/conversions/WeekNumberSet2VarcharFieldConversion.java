@@ -1,23 +1,13 @@
 package cc.priretro.ojb.conversions;
 
-public class WeekNumberSet2VarcharFieldConversion extends CalendarSet2VarcharFieldConversion {
-	static Class weekNumberSetClass;
+import cc.priretro.util.calendar.WeekNumberSet;
 
+public class WeekNumberSet2VarcharFieldConversion extends CalendarSet2VarcharFieldConversion {
 
 	// public
 
 	public WeekNumberSet2VarcharFieldConversion() {
-		super( weekNumberSetClass != null ? weekNumberSetClass
-			: ( weekNumberSetClass = loadClass( "cc.priretro.util.calendar.WeekNumberSet" ) ) );
-	}
-
-	static Class loadClass( String className ) {
-		try {
-			return Class.forName( className );
-		}
-		catch( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
+		super( WeekNumberSet.class );
 	}
 
 }
