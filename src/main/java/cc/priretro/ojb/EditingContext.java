@@ -149,11 +149,9 @@ public abstract class EditingContext {
 	 @param query The query by which to fetch objects.
 	 */
 	public ManageableCollection fetch( Class objectClass, Query query ) {
-		ManageableCollection result;
 		if( !transactionIsInProgress() )
 			beginTransaction();
-		result = broker.getCollectionByQuery( objectClass, query );
-		return result;
+		return broker.getCollectionByQuery( objectClass, query );
 	}
 
 	/**
@@ -162,11 +160,9 @@ public abstract class EditingContext {
 	 @param query The query by which to fetch objects.
 	 */
 	public Collection fetch( Query query ) {
-		Collection result;
 		if( !transactionIsInProgress() )
 			beginTransaction();
-		result = broker.getCollectionByQuery( query );
-		return result;
+		return broker.getCollectionByQuery( query );
 	}
 
 	/**
@@ -175,11 +171,9 @@ public abstract class EditingContext {
 	 @param query The query by which to fetch objects.
 	 */
 	public int fetchCount( Query query ) {
-		int result;
 		if( !transactionIsInProgress() )
 			beginTransaction();
-		result = broker.getCount( query );
-		return result;
+		return broker.getCount( query );
 	}
 
 	public Database getDatabase() {
