@@ -26,28 +26,24 @@ public abstract class Platform implements Comparable {
 	protected String username = "sa";	
 		
 	static boolean addPlatform(Platform pf) {
-		FAIL: {
-			if (!pf.driverIsAvailable())
-				break FAIL;
+		if (!pf.driverIsAvailable())
+			return false;
 
-			f_platforms.put(pf.getDBMSName(), pf);
-			f_platforms.put(pf.getPrettyName(), pf);
+		f_platforms.put(pf.getDBMSName(), pf);
+		f_platforms.put(pf.getPrettyName(), pf);
 
-			String cname = pf.getClass().getName();
-			String sname = cname.replaceFirst("^.*\\.", "");
+		String className = pf.getClass().getName();
+		String simpleName = className.replaceFirst("^.*\\.", "");
 
-			f_platforms.put(cname, pf);
-			f_platforms.put(sname, pf);
+		f_platforms.put(className, pf);
+		f_platforms.put(simpleName, pf);
 			
-			if (sname.endsWith("Platform")) { 
-				String ssname = sname.replaceFirst("Platform$", "");
-				f_platforms.put(ssname, pf);
-			}
-
-			return true;
+		if (simpleName.endsWith("Platform")) { 
+			String shortName = simpleName.replaceFirst("Platform$", "");
+			f_platforms.put(shortName, pf);
 		}
 
-		return false;
+		return true;
 	}
 
 	public static Platform getPlatform(Class clazz) {
@@ -165,25 +161,25 @@ public abstract class Platform implements Comparable {
 	}
 	
 	public String getDBAlias(
-		String hostname, int port, String name, boolean lhsup) {
+		String hostname, int port, String name, boolean localhostSupplied) {
 		
-		StringBuffer p = new StringBuffer("//");
-		if (lhsup && (hostname == null || hostname.equals("")))
+		StringBuffer alias = new StringBuffer("//");
+		if (localhostSupplied && (hostname == null || hostname.equals("")))
 			hostname = "localhost";
 
-		p.append(hostname);
+		alias.append(hostname);
 		
 		if (port != 0) {
-			p.append(":");
-			p.append(port);
+			alias.append(":");
+			alias.append(port);
 		}
 	
 		if (name != null && !name.equals("")) {
-			p.append("/");
-			p.append(name);
+			alias.append("/");
+			alias.append(name);
 		}
 	
-		return p.toString();
+		return alias.toString();
 	}
 	public String getDBMSName() {return dbmsName;}
 	public String getJDBCDriverName() {return jdbcDriverName;}
