@@ -371,7 +371,7 @@ public class DateChooser extends Composite {
     monthLabel.setLayoutData(layoutData);
     if (showPopupMenus) {
       monthLabel.setMenu(createPopupMenu(POPUP_ITEMS));
-      monthLabel.addMouseListener(new DateChooserClosure4(this));
+      monthLabel.addMouseListener(new DateChooserMonthMenuOpener(this));
     }
 
     // If showing the year and arrows, create the composite that contains the arrow and year label.
@@ -398,7 +398,7 @@ public class DateChooser extends Composite {
     yearLabel.setLayoutData(layoutData);
     if (showPopupMenus) {
       yearLabel.setMenu(createPopupMenu(POPUP_ITEMS));
-      yearLabel.addMouseListener(new DateChooserClosure5(this));
+      yearLabel.addMouseListener(new DateChooserYearMenuOpener(this));
     }
 
     if (showArrows) {

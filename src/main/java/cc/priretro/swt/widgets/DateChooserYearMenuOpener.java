@@ -3,11 +3,11 @@ package cc.priretro.swt.widgets;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 
-class DateChooserClosure5 extends MouseAdapter {
+class DateChooserYearMenuOpener extends MouseAdapter {
 
     private final DateChooser dateChooser;
 
-    DateChooserClosure5(DateChooser dateChooser) {
+    DateChooserYearMenuOpener(DateChooser dateChooser) {
         this.dateChooser = dateChooser;
     }
 

@@ -3,11 +3,11 @@ package cc.priretro.swt.widgets;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 
-class DateChooserClosure4 extends MouseAdapter {
+class DateChooserMonthMenuOpener extends MouseAdapter {
 
     private final DateChooser dateChooser;
 
-    DateChooserClosure4(DateChooser dateChooser) {
+    DateChooserMonthMenuOpener(DateChooser dateChooser) {
         this.dateChooser = dateChooser;
     }
 
