@@ -22,7 +22,7 @@ public class ControlAnnouncer extends Announcer
 
 	protected void announce(Object target, Object event, 
 		@SuppressWarnings("unused") Object extra,
-		@SuppressWarnings("unused") Object isFirst)
+		@SuppressWarnings("unused") Object extra2)
 	{
 		ControlListener listener = (ControlListener)target;
 		ControlEvent controlEvent = (ControlEvent)event;

@@ -23,7 +23,7 @@ public class DragSourceAnnouncer extends Announcer
 		@SuppressWarnings("unused") 
 		Object extra,
 		@SuppressWarnings("unused") 
-		Object isFirst)
+		Object extra2)
 	{
 		DragSourceListener listener = (DragSourceListener)target;
 		DragSourceEvent dragSourceEvent = (DragSourceEvent)event;

@@ -23,7 +23,7 @@ public class DropTargetAnnouncer extends Announcer
 		@SuppressWarnings("unused") 
 		Object extra,
 		@SuppressWarnings("unused") 
-		Object isFirst)
+		Object extra2)
 	{
 		DropTargetListener listener = (DropTargetListener)target;
 		DropTargetEvent dropTargetEvent = (DropTargetEvent)event;

@@ -26,18 +26,18 @@ public class EditAnnouncer extends Announcer
 							@SuppressWarnings("unused")
 							Object unused2)
 	{
-		EditListener lsnr = (EditListener)targetObject;
+		EditListener listener = (EditListener)targetObject;
 		EditEvent e = (EditEvent)eventObject;
 		switch (this.eventType)
 		{
 		case EditEvent.ACCEPTED:
-			lsnr.editingAccepted(e);
+			listener.editingAccepted(e);
 			break;
 		case EditEvent.BEGAN:
-			lsnr.editingBegan(e);
+			listener.editingBegan(e);
 			break;
 		case EditEvent.CANCELED:
-			lsnr.editingCanceled(e);
+			listener.editingCanceled(e);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown edit event type");

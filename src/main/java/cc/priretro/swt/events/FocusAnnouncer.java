@@ -21,7 +21,7 @@ public class FocusAnnouncer extends Announcer
 
 	protected void announce(Object target, Object event, 
 		@SuppressWarnings("unused") Object extra,
-		@SuppressWarnings("unused") Object isFirst)
+		@SuppressWarnings("unused") Object extra2)
 	{
 		FocusListener listener = (FocusListener)target;
 		FocusEvent focusEvent = (FocusEvent)event;

@@ -21,7 +21,7 @@ public class KeyAnnouncer extends Announcer
 
 	protected void announce(Object target, Object event, 
 		@SuppressWarnings("unused") Object extra,
-		@SuppressWarnings("unused") Object isFirst)
+		@SuppressWarnings("unused") Object extra2)
 	{
 		KeyListener listener = (KeyListener)target;
 		KeyEvent keyEvent = (KeyEvent)event;

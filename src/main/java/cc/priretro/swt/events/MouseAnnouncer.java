@@ -22,7 +22,7 @@ public class MouseAnnouncer extends Announcer
 
 	protected void announce(Object target, Object event, 
 		@SuppressWarnings("unused") Object extra,
-		@SuppressWarnings("unused") Object isFirst)
+		@SuppressWarnings("unused") Object extra2)
 	{
 		MouseListener listener = (MouseListener)target;
 		MouseEvent mouseEvent = (MouseEvent)event;

@@ -25,7 +25,7 @@ public class SelectionAnnouncer extends Announcer
 
 	protected void announce(Object target, Object event, 
 		@SuppressWarnings("unused") Object extra,
-		@SuppressWarnings("unused") Object isFirst)
+		@SuppressWarnings("unused") Object extra2)
 	{
 		SelectionListener listener = (SelectionListener)target;
 		SelectionEvent selectionEvent = (SelectionEvent)event;

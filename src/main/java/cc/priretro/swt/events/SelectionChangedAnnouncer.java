@@ -26,7 +26,7 @@ public class SelectionChangedAnnouncer extends Announcer
 
 	protected void announce(Object target, Object event, 
 		@SuppressWarnings("unused") Object extra,
-		@SuppressWarnings("unused") Object isFirst)
+		@SuppressWarnings("unused") Object extra2)
 	{
 		ISelectionChangedListener listener = (ISelectionChangedListener)target;
 		SelectionChangedEvent selectionEvent = (SelectionChangedEvent)event;

@@ -23,7 +23,7 @@ public class TraverseAnnouncer extends Announcer
 
 	protected void announce(Object target, Object event, 
 		@SuppressWarnings("unused") Object extra,
-		@SuppressWarnings("unused") Object isFirst)
+		@SuppressWarnings("unused") Object extra2)
 	{
 		((TraverseListener)target).keyTraversed((TraverseEvent)event);
 	}
