@@ -224,7 +224,7 @@ public class DateFieldEditor extends FieldEditor {
 		}
 		GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_CENTER);
 		gridData.horizontalSpan = 1000;
-		this.chooser = new DateChooser(parent, SWT.NONE, 1, getCalendar(), SWT.NONE);
+		this.chooser = new DateChooser(parent, SWT.NONE, DateChooser.DAY, getCalendar(), 0);
 		this.chooser.setLayoutData(gridData);
 		this.chooser.addSelectionListener(new SelectionListener(){
 			public void widgetDefaultSelected(SelectionEvent event) {
@@ -279,30 +279,23 @@ public class DateFieldEditor extends FieldEditor {
 			final int hour = getHour();
 			final int minute = getMinute();
 			final Calendar calendar = getCalendar();
-			final String dpat = "yyyy MM dd";
-			this.dateFormatter.applyPattern(dpat);
+			final String datePattern = "yyyy MM dd";
+			this.dateFormatter.applyPattern(datePattern);
 			final String date = this.dateFormatter.format(chooser.getSelectedDate());
 			final String separator = getSeparator();
-			final String tpat;
+			final String timePattern;
 			final String time;
 			if (isAmpmUsed()
 					&& hour <= calendar.getActualMaximum(Calendar.HOUR) + 1) {
-				tpat = new StringBuffer().append("hh").append(separator).append(
-						"mm aa").toString();
-				time = new StringBuffer().append(hour).append(separator).append(
-						minute).append(" ").append(getAmPm()).toString();
+				timePattern = "hh" + separator + "mm aa";
+				time = hour + separator + minute + " " + getAmPm();
 			} else {
-				tpat = new StringBuffer().append("HH").append(separator).append(
-						"mm").toString();
-				time = new StringBuffer().append(hour).append(separator).append(
-						minute).toString();
+				timePattern = "HH" + separator + "mm";
+				time = hour + separator + minute;
 			}
-			this.dateFormatter.applyPattern(new StringBuffer(dpat).append(" ")
-					.append(tpat).toString());
+			this.dateFormatter.applyPattern(datePattern + " " + timePattern);
 			try {
-				calendar
-						.setTime(this.dateFormatter.parse(new StringBuffer(date)
-								.append(" ").append(time).toString()));
+				calendar.setTime(this.dateFormatter.parse(date + " " + time));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -457,9 +450,9 @@ public class DateFieldEditor extends FieldEditor {
 
 	protected void updatePresentsDefaultValue(final Date date) {
 		IPreferenceStore pstore = getPreferenceStore();
-		final long item = pstore.getDefaultLong(getPreferenceName());
+		final long defaultValue = pstore.getDefaultLong(getPreferenceName());
 		final long value = date != null ? date.getTime() : 0;
-		setPresentsDefaultValue(value == item);
+		setPresentsDefaultValue(value == defaultValue);
 	}
 	
 	public void updateWidgets() {

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Text;
 public class TimePeriodFieldEditor extends FieldEditor
 {
 	private TimePeriod defaultPeriod;
-	private String[] _items;
+	private String[] items;
 	private Text amountText;
 	private Button enabledButton;
 	private Composite group;
@@ -197,14 +197,14 @@ public class TimePeriodFieldEditor extends FieldEditor
 	 */
 	protected String[] getItems()
 	{
-		if (_items == null)
+		if (items == null)
 		{
-			_items = new String[intervals.length];
+			items = new String[intervals.length];
 			for (int i=0; i<intervals.length; ++i)
-				_items[i] = intervals[i].getPluralName();
+				items[i] = intervals[i].getPluralName();
 		}
 		
-		return _items;
+		return items;
 	}
 
 
@@ -284,15 +284,15 @@ public class TimePeriodFieldEditor extends FieldEditor
 	}
 
 
-	protected void setPeriodEnabled(boolean b)
+	protected void setPeriodEnabled(boolean enabled)
 	{
-		if (b == this.periodEnabled) return;
-		this.periodEnabled = b;
-		getAmountText().setEnabled(b);
-		getIntervalCombo().setEnabled(b);
+		if (enabled == this.periodEnabled) return;
+		this.periodEnabled = enabled;
+		getAmountText().setEnabled(enabled);
+		getIntervalCombo().setEnabled(enabled);
 		if (this.enabledButton != null)
-			this.enabledButton.setSelection(b);
-		fireStateChanged(PERIOD_ENABLED, !b, b);
+			this.enabledButton.setSelection(enabled);
+		fireStateChanged(PERIOD_ENABLED, !enabled, enabled);
 	}
 	
 	
