@@ -217,7 +217,7 @@ public class SpreadsheetConstraints implements Cloneable, Comparable
 	 */
 	public String toString()
 	{
-		return new StringBuffer().append("col = ").append(column).append("; row = ").append(row).append("; width = ").append(width).append("; height = ")
-				.append(height).append("; componentCount = ").append(componentCount).append("; indentLevel = ").append(indentLevel).toString();
+		return "col = " + column + "; row = " + row + "; width = " + width + "; height = " + height + "; componentCount = " + componentCount
+				+ "; indentLevel = " + indentLevel;
 	}
 }

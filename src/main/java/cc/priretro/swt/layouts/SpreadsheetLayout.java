@@ -233,41 +233,41 @@ public class SpreadsheetLayout extends Layout
 					// (ie, we have room rightward of him)
 
 					//1. remove all cells which don't have rooms underneath this row
-					int runLimitX = 0;
+					int runLimit = 0;
 
-					while (runLimitX < subRunList.size())
+					while (runLimit < subRunList.size())
 					{
 						//get cell & determine if it continues past this row
-						SpreadsheetConstraints other = (SpreadsheetConstraints) subRunList.get(runLimitX);
+						SpreadsheetConstraints other = (SpreadsheetConstraints) subRunList.get(runLimit);
 
 						if (other.row + other.height > constraints.row)
 							break;
 
-						runLimitX++;
+						runLimit++;
 					}
 
 					//kill indent info to the left of that point
-					if (runLimitX > 0)
-						subRunList.subList(0, runLimitX).clear();
+					if (runLimit > 0)
+						subRunList.subList(0, runLimit).clear();
 
 					//2. find the lowest indent level not occupied by a cell overlapping this row
 					indentAvailable = 0;
 
 					while (indentAvailable < runCount)
 					{
-						int y = 0;
+						int index = 0;
 
-						while (y < subRunList.size())
+						while (index < subRunList.size())
 						{
-							SpreadsheetConstraints other = (SpreadsheetConstraints) subRunList.get(y);
+							SpreadsheetConstraints other = (SpreadsheetConstraints) subRunList.get(index);
 
 							if (other.indentLevel == indentAvailable && other.row + other.height > constraints.row)
 								break;
 
-							y++;
+							index++;
 						}
 
-						if (y == subRunList.size())
+						if (index == subRunList.size())
 							break;
 
 						indentAvailable++;
@@ -286,11 +286,11 @@ public class SpreadsheetLayout extends Layout
 				{
 					runCount++;
 
-					Iterator x = subRunList.iterator();
+					Iterator runIterator = subRunList.iterator();
 
-					while (x.hasNext())
+					while (runIterator.hasNext())
 					{
-						SpreadsheetConstraints other = (SpreadsheetConstraints) x.next();
+						SpreadsheetConstraints other = (SpreadsheetConstraints) runIterator.next();
 
 						other.componentCount = runCount;
 					}
@@ -333,7 +333,7 @@ public class SpreadsheetLayout extends Layout
 		calculateVariableColumnWidth();
 
 		//now use the variable column width to determine the starting locations of all the columns
-		int variableWidth = f_getVariableColumnWidth();
+		int variableWidth = getStoredVariableColumnWidth();
 		int numberOfMappedColumns = this.getUnmappedNumberOfColumns();
 		int currentColumnStart = 0;
 
@@ -360,7 +360,7 @@ public class SpreadsheetLayout extends Layout
 	{
 		//we will need to know how much space is occupied by fixed width columns
 		int numberOfMappedColumns = this.getUnmappedNumberOfColumns();
-		int totalMappedRegionUnspecifiedWidth = 0;
+		int numberOfVariableWidthColumns = 0;
 		int usedMappedRegionWidth = 0;
 
 		for (int i = 0; i < numberOfMappedColumns; i++)
@@ -370,19 +370,18 @@ public class SpreadsheetLayout extends Layout
 			if (columnWidth == VARIABLE_WIDTH)
 			{
 				columnWidth = 0;
-				totalMappedRegionUnspecifiedWidth += 1;
+				numberOfVariableWidthColumns += 1;
 			}
 
 			usedMappedRegionWidth += columnWidth;
 		}
 
 		//determine the variable width using the following formula...
-		// (totalMappedRegionUnspecifiedWidth is the number of variable-width columns)
 		int variableWidth;
 
-		if (totalMappedRegionUnspecifiedWidth > 0 && getLayoutComposite() != null)
+		if (numberOfVariableWidthColumns > 0 && getLayoutComposite() != null)
 		{
-			variableWidth = (getLayoutComposite().getClientArea().width - usedMappedRegionWidth) / totalMappedRegionUnspecifiedWidth;
+			variableWidth = (getLayoutComposite().getClientArea().width - usedMappedRegionWidth) / numberOfVariableWidthColumns;
 
 			//negative variableWidth values are void
 			if (variableWidth < 0)
@@ -444,7 +443,7 @@ public class SpreadsheetLayout extends Layout
 	/**
 	 * Returns the stored variable width without recalculating the layout.
 	 */
-	private int f_getVariableColumnWidth()
+	private int getStoredVariableColumnWidth()
 	{
 		return f_variableColumnWidth;
 	}
@@ -782,11 +781,11 @@ public class SpreadsheetLayout extends Layout
 	 */
 	public int getUnmappedColumnWidth(int column)
 	{
-		int sw = getUnmappedSpecifiedColumnWidth(column);
+		int specifiedWidth = getUnmappedSpecifiedColumnWidth(column);
 
 		// if the width is variable, the calculated variable width is used,
 		// except for the last column, which gets all the remaining space.
-		if (sw == VARIABLE_WIDTH)
+		if (specifiedWidth == VARIABLE_WIDTH)
 		{
 			if (column == getUnmappedNumberOfColumns() - 1)
 			{
@@ -800,7 +799,7 @@ public class SpreadsheetLayout extends Layout
 		}
 		else
 		{
-			return sw;
+			return specifiedWidth;
 		}
 	}
 
@@ -849,7 +848,7 @@ public class SpreadsheetLayout extends Layout
 		//updates cached f_columnStarts if necessary
 		calculateLayout();
 
-		return f_getVariableColumnWidth();
+		return getStoredVariableColumnWidth();
 	}
 
 	/**
@@ -956,7 +955,7 @@ public class SpreadsheetLayout extends Layout
 
 		//capture the bottom edge of the client area
 		Rectangle clientArea = layoutComposite.getClientArea();
-		final int afterLastVisibleFixedSizeColumnX = clientArea.y + clientArea.height;
+		final int clientAreaBottomY = clientArea.y + clientArea.height;
 
 		//iterate cell-related components in order of their column position and non-conflicing order
 		for (Iterator si = getConstraints().iterator(); si.hasNext();)
@@ -990,7 +989,7 @@ public class SpreadsheetLayout extends Layout
 				if (currentRowEndY <= numberOfRows)
 					working.height = getRowStart(currentRowEndY) - working.y;
 				else
-					working.height = afterLastVisibleFixedSizeColumnX - working.y;
+					working.height = clientAreaBottomY - working.y;
 
 				constraints.component.setBounds(working.x, working.y, working.width, working.height);
 			}
