@@ -28,9 +28,9 @@ public class KeyFilterGroup extends KeyFilter {
     
     public boolean allow(int keyCode, char character) {
         for (Iterator p = filters.iterator(); p.hasNext(); )
-            if (((KeyFilter)p.next()).allow(keyCode, character)) return isNegated() ? false : true;        
+            if (((KeyFilter)p.next()).allow(keyCode, character)) return !isNegated();        
 
-        return isNegated() ? true : false;
+        return isNegated();
     }
 
     public void removeFilter(KeyFilter filter) {

@@ -55,8 +55,8 @@ public class KeySetFilter extends KeyFilter {
     /**
      * Add a key code that will be considered allowed by this filter (or not, when negated)
      */
-    public void addKeyCode(int character) {
-        Integer i = new Integer(character);
+    public void addKeyCode(int keyCode) {
+        Integer i = new Integer(keyCode);
         
         if (!keyCodeSet.contains(i))
             keyCodeSet.add(i);
