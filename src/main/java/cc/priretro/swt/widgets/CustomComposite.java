@@ -38,50 +38,50 @@ public class CustomComposite extends Composite {
         Point cursor = getDisplay().getCursorLocation();
         ScrollBar horizontalScrollBar;
         ScrollBar verticalScrollBar;
-        Composite character = CustomComposite.this;
-        verticalScrollBar = character.getVerticalBar();
-        horizontalScrollBar = character.getHorizontalBar();
-        while (verticalScrollBar == null && horizontalScrollBar == null && character.getParent() != null) {
-            character = character.getParent();
-            verticalScrollBar = character.getVerticalBar();
-            horizontalScrollBar = character.getHorizontalBar();
+        Composite composite = this;
+        verticalScrollBar = composite.getVerticalBar();
+        horizontalScrollBar = composite.getHorizontalBar();
+        while (verticalScrollBar == null && horizontalScrollBar == null && composite.getParent() != null) {
+            composite = composite.getParent();
+            verticalScrollBar = composite.getVerticalBar();
+            horizontalScrollBar = composite.getHorizontalBar();
         }
-        if (character != null) {
+        if (composite != null) {
             int direction = 0;
-            ScrollBar horizontalBar = null;
-            ScrolledComposite scrolledComposite = character instanceof ScrolledComposite ?
-                (ScrolledComposite) character : null;
+            ScrollBar scrollBar = null;
+            ScrolledComposite scrolledComposite = composite instanceof ScrolledComposite ?
+                (ScrolledComposite) composite : null;
 
-            Rectangle cv = character.getClientArea();
-            Point tl = new Point(cv.x, cv.y);
-            Point br = new Point(cv.x + cv.width, cv.y + cv.height);
-            Point charAbsoluteTl = character.toDisplay(tl);
-            Point charAbsoluteBr = character.toDisplay(br);
-            int zoneHeight = (charAbsoluteBr.y - charAbsoluteTl.y) / 10;
-            if (cursor.y < charAbsoluteTl.y + zoneHeight) {
+            Rectangle clientArea = composite.getClientArea();
+            Point topLeft = new Point(clientArea.x, clientArea.y);
+            Point bottomRight = new Point(clientArea.x + clientArea.width, clientArea.y + clientArea.height);
+            Point absoluteTopLeft = composite.toDisplay(topLeft);
+            Point absoluteBottomRight = composite.toDisplay(bottomRight);
+            int zoneHeight = (absoluteBottomRight.y - absoluteTopLeft.y) / 10;
+            if (cursor.y < absoluteTopLeft.y + zoneHeight) {
                 if (verticalScrollBar != null) {
-                    horizontalBar = verticalScrollBar;
+                    scrollBar = verticalScrollBar;
                     direction = -1;
                 }
-            } else if (cursor.y > charAbsoluteBr.y - zoneHeight) {
+            } else if (cursor.y > absoluteBottomRight.y - zoneHeight) {
                 if (verticalScrollBar != null) {
-                    horizontalBar = verticalScrollBar;
+                    scrollBar = verticalScrollBar;
                     direction = 1;
                 }
-            } else if (cursor.x < charAbsoluteTl.x + zoneHeight) {
+            } else if (cursor.x < absoluteTopLeft.x + zoneHeight) {
                 if (horizontalScrollBar != null) {
-                    horizontalBar = horizontalScrollBar;
+                    scrollBar = horizontalScrollBar;
                     direction = -1;
                 }
-            } else if (cursor.x > charAbsoluteBr.x - zoneHeight) {
+            } else if (cursor.x > absoluteBottomRight.x - zoneHeight) {
                 if (horizontalScrollBar != null) {
-                    horizontalBar = horizontalScrollBar;
+                    scrollBar = horizontalScrollBar;
                     direction = 1;
                 }
             }
-            if (horizontalBar != null) {
-                horizontalBar.setSelection(horizontalBar.getSelection() +
-                    horizontalBar.getIncrement() * direction);
+            if (scrollBar != null) {
+                scrollBar.setSelection(scrollBar.getSelection() +
+                    scrollBar.getIncrement() * direction);
                 if (scrolledComposite != null) {
                     scrolledComposite.vScroll(false);
                 }
