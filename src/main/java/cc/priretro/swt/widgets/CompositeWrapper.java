@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Control;
 public class CompositeWrapper extends Composite {
 
     /** flag indicating whether or not the preferred size should be pulled from the child */
-    private boolean preferreedSizeIsolated;
+    private boolean preferredSizeIsolated;
 
     /**
      * Creates a new CompositeWrapper with a provided parent and style.&nbsp;
@@ -42,7 +42,7 @@ public class CompositeWrapper extends Composite {
      */
     public CompositeWrapper(Composite parent, int style, boolean preferredSizeIsolated) {
         super(parent, style);
-        this.preferreedSizeIsolated = preferredSizeIsolated;
+        this.preferredSizeIsolated = preferredSizeIsolated;
         setLayout(new FillLayout());
     }
 
@@ -96,18 +96,18 @@ public class CompositeWrapper extends Composite {
      * child; <code>false</code> to pull the preferred size from its child.
      */
     public boolean isPreferreedSizeIsolated() {
-        return preferreedSizeIsolated;
+        return preferredSizeIsolated;
     }
 
     /**
      * Sets a flag that indicates whether or not the CompositeWrapper's 
      * preferred size should be isolated from its child.
-     * @param preferreedSizeIsolated a flag indicating whether or not the 
+     * @param preferredSizeIsolated a flag indicating whether or not the 
      * preferred size should be isolated from the first child (default is <code>
      * false</code>)
      */
-    public void setPreferreedSizeIsolated(boolean preferreedSizeIsolated) {
-        this.preferreedSizeIsolated = preferreedSizeIsolated;
+    public void setPreferreedSizeIsolated(boolean preferredSizeIsolated) {
+        this.preferredSizeIsolated = preferredSizeIsolated;
     }
 
 }

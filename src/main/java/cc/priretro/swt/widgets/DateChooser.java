@@ -519,8 +519,7 @@ public class DateChooser extends Composite {
     }
 
     // Return the cell index.
-    int cell = (row * numberOfColumns) + column;
-    return cell;
+    return (row * numberOfColumns) + column;
   }
 
   /**

@@ -42,7 +42,7 @@ public class DayCell extends Item {
             cellLabel = new Label(parent, SWT.RIGHT);
             attachForwarder(cellLabel, forwarder);
         } else {
-            cellGroup = new CellGroup(this, parent, SWT.NONE);
+            cellGroup = new CellGroup(parent, SWT.NONE);
             cellGroup.setLayout(new FillLayout());
             list = new List(cellGroup, SWT.NONE);
             list.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -81,7 +81,7 @@ public class DayCell extends Item {
     }
 
     public Control getControl() {
-        return cellGroup != null ? (Control) cellGroup : cellLabel;
+        return cellGroup != null ? cellGroup : cellLabel;
     }
 
     public Date getDate() {
@@ -89,7 +89,7 @@ public class DayCell extends Item {
     }
 
     private Control getDayControl() {
-        return list != null ? (Control) list : cellLabel;
+        return list != null ? list : cellLabel;
     }
 
     public Display getDisplay() {
@@ -141,11 +141,8 @@ public class DayCell extends Item {
 
     private static class CellGroup extends Composite {
 
-        private final DayCell dayCell;
-
-        public CellGroup(DayCell dayCell, Composite parent, int style) {
+        public CellGroup(Composite parent, int style) {
             super(parent, style);
-            this.dayCell = dayCell;
         }
 
         public Point computeSize(int wHint, int hHint, boolean changed) {

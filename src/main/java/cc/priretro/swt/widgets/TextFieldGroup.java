@@ -208,7 +208,7 @@ public class TextFieldGroup extends Composite {
             widget.traverse(SWT.TRAVERSE_TAB_NEXT);
             event.doit = false;
           } else {
-            KeyFilter filter = getKeyFilter((StyledText) event.widget);
+            KeyFilter filter = getKeyFilter(widget);
             if (filter == null) {
               filter = keyFilter;
             }

@@ -25,14 +25,14 @@ public class ExceptionErrorDialog extends ErrorDialog {
    * @return The message.
    */
 
-  private static String getExceptionMesage(Throwable t) {
+  private static String getExceptionMessage(Throwable t) {
 
     String message = t.getLocalizedMessage();
 
     if (t instanceof ExceptionInInitializerError) {
       ExceptionInInitializerError eiie = (ExceptionInInitializerError) t;
       if (eiie.getException() != null) {
-        message = (((message != null) ? (message + ": ") : "") + getExceptionMesage(eiie.getException()));
+        message = (((message != null) ? (message + ": ") : "") + getExceptionMessage(eiie.getException()));
       }
     }
     if (message == null) {
@@ -108,7 +108,7 @@ public class ExceptionErrorDialog extends ErrorDialog {
 
   public ExceptionErrorDialog(Shell parent, Throwable t, String dialogTitle, String message, boolean continueAllowed) {
 
-    super(parent, dialogTitle, message, new Status(IStatus.ERROR, "none", 32, getExceptionMesage(t), t),
+    super(parent, dialogTitle, message, new Status(IStatus.ERROR, "none", 32, getExceptionMessage(t), t),
           IStatus.ERROR);
     this.continueAllowed = continueAllowed;
   }

@@ -126,9 +126,9 @@ public abstract class PropertiesDialog extends Dialog {
 
   protected Point getMinimumSize() {
 
-    int height = convertHorizontalDLUsToPixels(MIN_DIALOG_WIDTH);
-    int width = convertVerticalDLUsToPixels(MIN_DIALOG_HEIGHT);
-    return (new Point(height, width));
+    int width = convertHorizontalDLUsToPixels(MIN_DIALOG_WIDTH);
+    int height = convertVerticalDLUsToPixels(MIN_DIALOG_HEIGHT);
+    return (new Point(width, height));
   }
 
   /**

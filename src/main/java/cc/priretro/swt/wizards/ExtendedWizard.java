@@ -16,9 +16,9 @@ public abstract class ExtendedWizard extends Wizard {
     return f_errorPresent;
   }
 
-  public void setErrorPresent(boolean f_errorPresent) {
+  public void setErrorPresent(boolean errorPresent) {
 
-    this.f_errorPresent = f_errorPresent;
+    f_errorPresent = errorPresent;
   }
 
 }
