@@ -65,17 +65,17 @@ public class NotebookPaper extends CustomComposite {
 	}
 
 	protected void calculateColumns() {
-		int leftSpaceIndex = getBounds().width;
+		int availableWidth = getBounds().width;
 
-		leftSpaceIndex -= getMarginWidth();
+		availableWidth -= getMarginWidth();
 
 		try {
 			setCalculatingColumns(true);
 
 			if (isNumberOfColumnsFixed()) {
-				f_setColumnWidth(leftSpaceIndex / getNumberOfColumns());
+				f_setColumnWidth(availableWidth / getNumberOfColumns());
 			} else {
-				f_setNumberOfColumns(leftSpaceIndex / getColumnWidth());
+				f_setNumberOfColumns(availableWidth / getColumnWidth());
 			}
 		} finally {
 			setCalculatingColumns(false);
@@ -83,15 +83,15 @@ public class NotebookPaper extends CustomComposite {
 	}
 
 	protected void calculateRows() {
-		int topSpaceIndex = getBounds().height;
+		int availableHeight = getBounds().height;
 
 		try {
 			setCalculatingRows(true);
 
 			if (isNumberOfRowsFixed()) {
-				f_setRowHeight(topSpaceIndex / getNumberOfRows());
+				f_setRowHeight(availableHeight / getNumberOfRows());
 			} else {
-				f_setNumberOfRows(topSpaceIndex / getRowHeight());
+				f_setNumberOfRows(availableHeight / getRowHeight());
 			}
 		} finally {
 			setCalculatingRows(false);
